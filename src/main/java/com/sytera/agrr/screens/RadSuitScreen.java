@@ -1,0 +1,276 @@
+package com.sytera.agrr.screens;
+
+import com.sytera.agrr.Assets;
+import com.sytera.agrr.RadioActiveRunGame;
+import com.sytera.agrr.Settings;
+import com.sytera.gdxutils.AVSprite;
+import com.sytera.gdxutils.Entity;
+import com.sytera.gdxutils.buttons.BaseButton;
+import com.sytera.libgdxparts.Game;
+import com.sytera.libgdxparts.Screen;
+import com.sytera.renderer.BaseRenderer;
+import com.sytera.text.AVTextObject;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector3;
+
+/**
+ * Store page for radiation suits; tapping a row starts a purchase by item number.
+ */
+public class RadSuitScreen extends Screen {
+
+	private final AVTextObject suitTxt;
+
+	private final Entity main;
+
+	private final BaseRenderer renderer;
+
+	private BaseButton startBtn;
+	private final BaseButton b1, b2, b3, b4;
+	private boolean touching;
+	private final Vector3 touchPoint;
+
+	private final BaseButton backBtn;
+
+	public RadSuitScreen(Game g) {
+		super(g);
+		g.getBase().sendScreenView("rad suit");
+		g.getBase().hideAdvert();
+
+		((RadioActiveRunGame) g).testGetJarPurchases();
+
+		renderer = new BaseRenderer();
+
+		main = new Entity();
+
+		touchPoint = new Vector3();
+
+		AVSprite back = new AVSprite(
+				Assets.getjar.getTextureRegion("getjar-bg-tile"));
+		// The background tile is stretched to the full screen and anchored at the bottom left,
+		// since the camera is centred on the origin.
+		back.setScale(Game.getScreenWidth() / back.getWidth(),
+				Game.getScreenHeight() / back.getHeight());
+		back.setPosition(-Game.getScreenWidth() / 2, -Game.getScreenHeight() / 2);
+		main.addChild(back);
+
+		AVSprite top = new AVSprite(
+				Assets.getjar.getTextureRegion("getjar-header-bg"));
+		top.setScale(Game.getScreenWidth() / top.getWidth(), 1);
+		top.setPosition(-Game.getScreenWidth() / 2, Game.getScreenHeight() / 2
+				- top.getHeight());
+		main.addChild(top);
+
+		AVTextObject title = new AVTextObject(Assets.font,
+				"Free Radioactivity Suits");
+		title.setPosition(-title.getWidth() / 2, top.getY() + top.getHeight()
+				/ 2 - title.getHeight() / 2 + 5);
+		main.addChild(title);
+
+		AVSprite suit = new AVSprite(Assets.getjar.getTextureRegion("suit"));
+		suit.setPosition(-Game.getScreenWidth() / 2 + 10, top.getY()
+				+ top.getHeight() / 2 - suit.getHeight() / 2 + 5);
+		main.addChild(suit);
+
+		suitTxt = new AVTextObject(Assets.font, "" + Settings.radiationSuits);
+		suitTxt.setPosition(suit.getX() + suit.getWidth() + 5, top.getY()
+				+ top.getHeight() / 2 - suitTxt.getHeight() / 2);
+		main.addChild(suitTxt);
+
+		AVSprite base = new AVSprite(
+				Assets.getjar.getTextureRegion("getjar-footer-bg"));
+		base.setScale(Game.getScreenWidth() / base.getWidth(), 1);
+		base.setPosition(-Game.getScreenWidth() / 2, -Game.getScreenHeight() / 2);
+		main.addChild(base);
+
+		AVSprite unpressed = new AVSprite(
+				Assets.getjar.getTextureRegion("getjar-button-back"));
+		AVSprite pressed = new AVSprite(
+				Assets.getjar.getTextureRegion("getjar-button-back"));
+
+		pressed.setAlpha(0.6f);
+
+		backBtn = new BaseButton(unpressed, pressed);
+
+		backBtn.setPosition(-Game.getScreenWidth() / 2 + 15,
+				-Game.getScreenHeight() / 2 + 10);
+		main.addChild(backBtn);
+
+		// Price is only drawn as text; what is bought is chosen by the item number in update.
+		b1 = makeButton("20", 45);
+
+		b2 = makeButton("45", 100);
+
+		b3 = makeButton("100", 145);
+
+		b4 = makeButton("Infinite", 240);
+
+		// Rows stack down from the header with 2 pixel gaps, each placed from the previous row's
+		// Y.
+		b1.setPosition(-Game.getScreenWidth() / 2 + 15, top.getY()
+				- b1.getHeight() + 2);
+
+		b2.setPosition(-Game.getScreenWidth() / 2 + 15, b1.getY()
+				- b2.getHeight() - 2);
+
+		b3.setPosition(-Game.getScreenWidth() / 2 + 15, b2.getY()
+				- b3.getHeight() - 2);
+
+		b4.setPosition(-Game.getScreenWidth() / 2 + 15, b3.getY()
+				- b4.getHeight() - 2);
+
+		main.addChild(b1);
+		main.addChild(b2);
+		main.addChild(b3);
+		main.addChild(b4);
+
+		AVSprite freeTag1 = new AVSprite(
+				Assets.getjar.getTextureRegion("getjar-free"));
+		freeTag1.setPosition(b1.getX() + b1.getWidth() + 10, b1.getY() + 30);
+		main.addChild(freeTag1);
+
+		AVSprite freeTag2 = new AVSprite(
+				Assets.getjar.getTextureRegion("getjar-free"));
+		freeTag2.setPosition(b2.getX() + b2.getWidth() + 10, b2.getY() + 30);
+		main.addChild(freeTag2);
+
+		AVSprite freeTag3 = new AVSprite(
+				Assets.getjar.getTextureRegion("getjar-free"));
+		freeTag3.setPosition(b3.getX() + b3.getWidth() + 10, b3.getY() + 30);
+		main.addChild(freeTag3);
+
+		AVSprite freeTag4 = new AVSprite(
+				Assets.getjar.getTextureRegion("getjar-free"));
+		freeTag4.setPosition(b4.getX() + b4.getWidth() + 10, b4.getY() + 30);
+		main.addChild(freeTag4);
+
+	}
+
+	private BaseButton makeButton(String count, int price) {
+
+		// The pressed and unpressed entities share the same suit and text objects; only the
+		// backgrounds differ.
+		Entity unpressed = new Entity();
+		Entity pressed = new Entity();
+
+		AVSprite unpressedBack = new AVSprite(
+				Assets.getjar.getTextureRegion("getjar-button"));
+		unpressed.addChild(unpressedBack);
+
+		AVSprite pressedBack = new AVSprite(
+				Assets.getjar.getTextureRegion("getjar-button"));
+		pressedBack.setAlpha(0.6f);
+		pressed.addChild(pressedBack);
+
+		AVSprite suit = new AVSprite(Assets.getjar.getTextureRegion("suit"));
+		suit.setPosition(10, pressedBack.getY() + pressedBack.getHeight() / 2
+				- suit.getHeight() / 2);
+		unpressed.addChild(suit);
+
+		pressed.addChild(suit);
+
+		AVTextObject t1 = new AVTextObject(Assets.font, count + " suits");
+		t1.setPosition(suit.getX() + suit.getWidth() + 10, pressedBack.getY()
+				+ pressedBack.getHeight() / 2 - t1.getHeight() / 2);
+		unpressed.addChild(t1);
+		pressed.addChild(t1);
+
+		AVTextObject t2 = new AVTextObject(Assets.font, "" + price);
+		t2.setPosition(pressedBack.getX() + pressedBack.getWidth() - 70
+				- t2.getWidth(),
+				pressedBack.getY() + pressedBack.getHeight() / 2 - t2.getHeight() / 2);
+		unpressed.addChild(t2);
+		pressed.addChild(t2);
+
+		return new BaseButton(unpressed, pressed);
+	}
+
+	@Override
+	public void update(float deltaTime) {
+
+		// Reset each frame so the count follows purchases made while the screen is open.
+		suitTxt.setText("" + Settings.radiationSuits);
+
+		// -1 means infinite suits: show a sideways "8" as the infinity sign
+		if (Settings.radiationSuits == -1) {
+			suitTxt.setText("8");
+			suitTxt.setRotation(-90);
+			suitTxt.setPosition(suitTxt.getX(), Game.getScreenHeight() / 2 - 30);
+		} 
+
+		if (Gdx.input.isTouched()) {
+			touching = true;
+			renderer.cam.unproject(touchPoint.set(Gdx.input.getX(),
+					Gdx.input.getY(), 0));
+			// The first button under the finger is locked in as startBtn; later ones in this list
+			// override earlier ones if they overlap.
+			if (startBtn == null) {
+
+				if (b1.contains(touchPoint.x, touchPoint.y))
+					startBtn = b1;
+
+				if (b2.contains(touchPoint.x, touchPoint.y))
+					startBtn = b2;
+
+				if (b3.contains(touchPoint.x, touchPoint.y))
+					startBtn = b3;
+
+				if (b4.contains(touchPoint.x, touchPoint.y))
+					startBtn = b4;
+
+				if (backBtn.contains(touchPoint.x, touchPoint.y))
+					startBtn = backBtn;
+
+			} else {
+				// Updates the locked button's pressed look only; other buttons ignore the drag.
+				startBtn.contains(touchPoint.x, touchPoint.y);
+			}
+		} else if (touching) {
+			if (startBtn != null && startBtn.contains(touchPoint.x, touchPoint.y)) {
+				if (startBtn == b1) {
+					// Items 4 to 7 match the 20, 45, 100 and infinite rows.
+					game.getBase().getGetJar().purchaseItem(4);
+				} else if (startBtn == b2) {
+					game.getBase().getGetJar().purchaseItem(5);
+				} else if (startBtn == b3) {
+					game.getBase().getGetJar().purchaseItem(6);
+				} else if (startBtn == b4) {
+					game.getBase().getGetJar().purchaseItem(7);
+				} else if (startBtn == backBtn) {
+					backPressed();
+				}
+			}
+
+			// Cleared in every release path so the next touch starts fresh.
+			touching = false;
+			startBtn = null;
+		}
+
+	}
+
+	@Override
+	public void present(float deltaTime) {
+
+		renderer.render(main);
+
+	}
+
+	@Override
+	public void pause() {
+	}
+
+	@Override
+	public void resume() {
+	}
+
+	@Override
+	public void dispose() {
+
+	}
+
+	@Override
+	public void backPressed() {
+		// Back always goes to the store screen, making a new one each time.
+		game.setScreen(new StoreScreen(game));
+	}
+
+}
