@@ -1,0 +1,15 @@
+package com.sytera.ads;
+
+/**
+ * Copies a file from a web address to local storage; the platform sets one on DynamicAdLoader.
+ */
+public interface Copier {
+
+	/**
+	 * @param serverLocation
+	 *            The address to read.
+	 * @param localLocation
+	 *            The local file to write.
+	 */
+	public void copyFile(String serverLocation, String localLocation);
+}
