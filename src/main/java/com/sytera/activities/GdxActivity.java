@@ -21,6 +21,8 @@ import com.sytera.core.BannerControl;
 import com.sytera.core.BillingControl;
 import com.sytera.core.InterstitialInterface;
 import com.sytera.core.NativeControl;
+import com.sytera.getjar.AndroidGetJar;
+import com.sytera.getjar.GetJarInterface;
 import com.sytera.googleplay.AVGoogleGameService;
 import com.sytera.googleplay.GooglePlayInterface;
 import com.sytera.managers.AndroidAnalytics;
@@ -54,6 +56,7 @@ public abstract class GdxActivity extends AndroidApplication implements AndroidA
 	protected AndroidBanners bannerManager;
 	protected AndroidAnalytics analyticsManager;
 	protected AVInAppManager billingManager;
+	protected AndroidGetJar getJarManager;
 	
 	protected AVGame game;
 	protected View gameView;
@@ -107,6 +110,10 @@ public abstract class GdxActivity extends AndroidApplication implements AndroidA
 
 	public InterstitialInterface getInterstitialManager() {
 		return interstitialManager;
+	}
+
+	public GetJarInterface getGetJar() {
+		return getJarManager;
 	}
 
 	/**
@@ -196,6 +203,7 @@ public abstract class GdxActivity extends AndroidApplication implements AndroidA
 				getInterstitialKey());
 		billingManager = new AVInAppManager(this, getBase64Key(),
 				getInventory());
+		getJarManager = new AndroidGetJar(this);
 
 		playManager = new AVGoogleGameService(this);
 		// These calls depend on nativeManager, so it must be created before them.

@@ -1,5 +1,6 @@
 package com.sytera.core;
 
+import com.sytera.getjar.GetJarInterface;
 import com.sytera.googleplay.GooglePlayInterface;
 
 /**
@@ -14,6 +15,7 @@ public interface AndroidActivityBase {
     public BillingControl getBillingManager();
     public GooglePlayInterface getGooglePlayManager();
     public NativeControl getNativeControlManager();
+    public GetJarInterface getGetJar();
     public String getPackageName();
     public String getUserLanguage();
 }

@@ -2,9 +2,9 @@ package com.sytera.agrr.menu;
 
 import com.sytera.agrr.Assets;
 import com.sytera.agrr.Settings;
-import com.sytera.gdxutils.AVSprite;
-import com.sytera.gdxutils.Entity;
-import com.sytera.gdxutils.buttons.BaseButton;
+import com.sytera.scene.AVSprite;
+import com.sytera.scene.Entity;
+import com.sytera.scene.buttons.BaseButton;
 
 public class RadiationWindow extends Entity {
 

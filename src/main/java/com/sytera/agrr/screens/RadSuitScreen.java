@@ -3,26 +3,26 @@ package com.sytera.agrr.screens;
 import com.sytera.agrr.Assets;
 import com.sytera.agrr.RadioActiveRunGame;
 import com.sytera.agrr.Settings;
-import com.sytera.gdxutils.AVSprite;
-import com.sytera.gdxutils.Entity;
-import com.sytera.gdxutils.buttons.BaseButton;
-import com.sytera.libgdxparts.Game;
-import com.sytera.libgdxparts.Screen;
-import com.sytera.renderer.BaseRenderer;
-import com.sytera.text.AVTextObject;
+import com.sytera.core.AVGame;
+import com.sytera.core.AVScreen;
+import com.sytera.scene.AVSprite;
+import com.sytera.scene.Entity;
+import com.sytera.scene.buttons.BaseButton;
+import com.sytera.scene.renderer.BackgroundRenderer;
+import com.sytera.scene.text.AVTextObject;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector3;
 
 /**
  * Store page for radiation suits; tapping a row starts a purchase by item number.
  */
-public class RadSuitScreen extends Screen {
+public class RadSuitScreen extends AVScreen {
 
 	private final AVTextObject suitTxt;
 
 	private final Entity main;
 
-	private final BaseRenderer renderer;
+	private final BackgroundRenderer renderer;
 
 	private BaseButton startBtn;
 	private final BaseButton b1, b2, b3, b4;
@@ -31,14 +31,17 @@ public class RadSuitScreen extends Screen {
 
 	private final BaseButton backBtn;
 
-	public RadSuitScreen(Game g) {
+	private final AVGame game;
+
+	public RadSuitScreen(AVGame g) {
 		super(g);
-		g.getBase().sendScreenView("rad suit");
-		g.getBase().hideAdvert();
+		game = g;
+		g.getBase().getAnalyticsManager().sendScreenView("rad suit");
+		g.getBase().getBannerManager().hideAdvert();
 
 		((RadioActiveRunGame) g).testGetJarPurchases();
 
-		renderer = new BaseRenderer();
+		renderer = new BackgroundRenderer(Assets.getjar.getTextureRegion("getjar-bg-tile"));
 
 		main = new Entity();
 
@@ -48,15 +51,15 @@ public class RadSuitScreen extends Screen {
 				Assets.getjar.getTextureRegion("getjar-bg-tile"));
 		// The background tile is stretched to the full screen and anchored at the bottom left,
 		// since the camera is centred on the origin.
-		back.setScale(Game.getScreenWidth() / back.getWidth(),
-				Game.getScreenHeight() / back.getHeight());
-		back.setPosition(-Game.getScreenWidth() / 2, -Game.getScreenHeight() / 2);
+		back.setScale(AVGame.getScreenWidth() / back.getWidth(),
+				AVGame.getScreenHeight() / back.getHeight());
+		back.setPosition(-AVGame.getScreenWidth() / 2, -AVGame.getScreenHeight() / 2);
 		main.addChild(back);
 
 		AVSprite top = new AVSprite(
 				Assets.getjar.getTextureRegion("getjar-header-bg"));
-		top.setScale(Game.getScreenWidth() / top.getWidth(), 1);
-		top.setPosition(-Game.getScreenWidth() / 2, Game.getScreenHeight() / 2
+		top.setScale(AVGame.getScreenWidth() / top.getWidth(), 1);
+		top.setPosition(-AVGame.getScreenWidth() / 2, AVGame.getScreenHeight() / 2
 				- top.getHeight());
 		main.addChild(top);
 
@@ -67,7 +70,7 @@ public class RadSuitScreen extends Screen {
 		main.addChild(title);
 
 		AVSprite suit = new AVSprite(Assets.getjar.getTextureRegion("suit"));
-		suit.setPosition(-Game.getScreenWidth() / 2 + 10, top.getY()
+		suit.setPosition(-AVGame.getScreenWidth() / 2 + 10, top.getY()
 				+ top.getHeight() / 2 - suit.getHeight() / 2 + 5);
 		main.addChild(suit);
 
@@ -78,8 +81,8 @@ public class RadSuitScreen extends Screen {
 
 		AVSprite base = new AVSprite(
 				Assets.getjar.getTextureRegion("getjar-footer-bg"));
-		base.setScale(Game.getScreenWidth() / base.getWidth(), 1);
-		base.setPosition(-Game.getScreenWidth() / 2, -Game.getScreenHeight() / 2);
+		base.setScale(AVGame.getScreenWidth() / base.getWidth(), 1);
+		base.setPosition(-AVGame.getScreenWidth() / 2, -AVGame.getScreenHeight() / 2);
 		main.addChild(base);
 
 		AVSprite unpressed = new AVSprite(
@@ -91,8 +94,8 @@ public class RadSuitScreen extends Screen {
 
 		backBtn = new BaseButton(unpressed, pressed);
 
-		backBtn.setPosition(-Game.getScreenWidth() / 2 + 15,
-				-Game.getScreenHeight() / 2 + 10);
+		backBtn.setPosition(-AVGame.getScreenWidth() / 2 + 15,
+				-AVGame.getScreenHeight() / 2 + 10);
 		main.addChild(backBtn);
 
 		// Price is only drawn as text; what is bought is chosen by the item number in update.
@@ -106,16 +109,16 @@ public class RadSuitScreen extends Screen {
 
 		// Rows stack down from the header with 2 pixel gaps, each placed from the previous row's
 		// Y.
-		b1.setPosition(-Game.getScreenWidth() / 2 + 15, top.getY()
+		b1.setPosition(-AVGame.getScreenWidth() / 2 + 15, top.getY()
 				- b1.getHeight() + 2);
 
-		b2.setPosition(-Game.getScreenWidth() / 2 + 15, b1.getY()
+		b2.setPosition(-AVGame.getScreenWidth() / 2 + 15, b1.getY()
 				- b2.getHeight() - 2);
 
-		b3.setPosition(-Game.getScreenWidth() / 2 + 15, b2.getY()
+		b3.setPosition(-AVGame.getScreenWidth() / 2 + 15, b2.getY()
 				- b3.getHeight() - 2);
 
-		b4.setPosition(-Game.getScreenWidth() / 2 + 15, b3.getY()
+		b4.setPosition(-AVGame.getScreenWidth() / 2 + 15, b3.getY()
 				- b4.getHeight() - 2);
 
 		main.addChild(b1);
@@ -194,7 +197,7 @@ public class RadSuitScreen extends Screen {
 		if (Settings.radiationSuits == -1) {
 			suitTxt.setText("8");
 			suitTxt.setRotation(-90);
-			suitTxt.setPosition(suitTxt.getX(), Game.getScreenHeight() / 2 - 30);
+			suitTxt.setPosition(suitTxt.getX(), AVGame.getScreenHeight() / 2 - 30);
 		} 
 
 		if (Gdx.input.isTouched()) {
