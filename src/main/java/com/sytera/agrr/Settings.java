@@ -188,28 +188,28 @@ public class Settings {
 	public static void save() {
 		Preferences prefs = Gdx.app.getPreferences(PREFS_NAME);
 		prefs.putString("mode", mode.name());
-		prefs.putInteger("level", 1);
+		prefs.putInteger("level", level);
 		for (int i = 0; i < completed.length; i++) {
 			prefs.putBoolean("completed" + i, completed[i]);
 		}
-		prefs.putBoolean("firstRun", true);
-		prefs.putInteger("bestInfinite", 0);
-		prefs.putInteger("radiationSuits", 0);
+		prefs.putBoolean("firstRun", firstRun);
+		prefs.putInteger("bestInfinite", bestInfinite);
+		prefs.putInteger("radiationSuits", radiationSuits);
 		prefs.putString("currentOutfit", currentOutfit.name());
-		prefs.putBoolean("unlockedBanana", false);
-		prefs.putBoolean("unlockedAfro", false);
-		prefs.putBoolean("unlockedWonder", false);
-		prefs.putBoolean("unlockedZombie", false);
-		prefs.putBoolean("unlockedPenguin", false);
-		prefs.putBoolean("unlockedDino", false);
-		prefs.putFloat("musicVol", 1f);
-		prefs.putFloat("sfxVol", 1f);
-		prefs.putInteger("advertSlot", 1);
-		prefs.putInteger("fullAdvertSlot", 1);
-		prefs.putBoolean("useParticles", true);
-		prefs.putBoolean("facebookedOnComplete", false);
-		prefs.putBoolean("showAgain", true);
-		prefs.putInteger("windowShows", 0);
+		prefs.putBoolean("unlockedBanana", unlockedBanana);
+		prefs.putBoolean("unlockedAfro", unlockedAfro);
+		prefs.putBoolean("unlockedWonder", unlockedWonder);
+		prefs.putBoolean("unlockedZombie", unlockedZombie);
+		prefs.putBoolean("unlockedPenguin", unlockedPenguin);
+		prefs.putBoolean("unlockedDino", unlockedDino);
+		prefs.putFloat("musicVol", musicVol);
+		prefs.putFloat("sfxVol", sfxVol);
+		prefs.putInteger("advertSlot", advertSlot);
+		prefs.putInteger("fullAdvertSlot", fullAdvertSlot);
+		prefs.putBoolean("useParticles", useParticles);
+		prefs.putBoolean("facebookedOnComplete", facebookedOnComplete);
+		prefs.putBoolean("showAgain", showAgain);
+		prefs.putInteger("windowShows", windowShows);
 		for (int i = 0; i < purchasesGranted.length; i++) {
 			prefs.putInteger("purchasesGranted" + i, purchasesGranted[i]);
 		}
