@@ -113,6 +113,19 @@ public class Device {
 	}
 
 	/**
+	 * Drags a finger from the first game coordinates to the second: down, moves of at most 6
+	 * units each, and up at the end.
+	 */
+	public void drag(final float x1, final float y1, final float x2, final float y2) {
+		touch(MotionEvent.ACTION_DOWN, x1, y1);
+		final int moves = (int) Math.ceil(Math.hypot(x2 - x1, y2 - y1) / 6);
+		for (int i = 1; i <= moves; i++) {
+			touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / moves, y1 + (y2 - y1) * i / moves);
+		}
+		touch(MotionEvent.ACTION_UP, x2, y2);
+	}
+
+	/**
 	 * Dispatches a touch to the game view and draws a frame.
 	 * 
 	 * @param action

@@ -1,5 +1,5 @@
 // The device stand-in's start: launches the game on the stand-in and performs the steps given in
-// -Dsteps, printing what the game shows after each one.
+// -Dsteps, printing what the game shows and the settings it changed after each one.
 package com.sytera.device;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -13,9 +13,11 @@ import com.sytera.agrr.Settings;
 import com.sytera.scene.Layer;
 import com.sytera.scene.text.AVText;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
-import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
@@ -29,14 +31,15 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Runs as: mvn -q test -Dtest=Start -Dsteps="tap 0 -150 wait 1 key BACK" [-Dads=ADDRESS]. The steps
- * are tap X Y, hold X Y SECONDS, key NAME (BACK, UP, DOWN, ...), wait SECONDS and restart, with X
- * and Y in game coordinates (centre origin, y up, the virtual screen). The ad list's address, if
- * given, is stored in the game's setting before the launch.
+ * are tap X Y, hold X Y SECONDS, drag X1 Y1 X2 Y2, key NAME (BACK, UP, DOWN, ...), wait SECONDS and
+ * restart, with X and Y in game coordinates (centre origin, y up, the virtual screen). The ad
+ * list's address, if given, is stored in the game's setting before the launch.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
 	private int m_Logged = 0;
+	private Map<String, String> m_Settings;
 
 	@Test
 	public void run() {
@@ -57,6 +60,9 @@ public class Start {
 			case "hold":
 				device.hold(steps.nextFloat(), steps.nextFloat(), steps.nextFloat());
 				break;
+			case "drag":
+				device.drag(steps.nextFloat(), steps.nextFloat(), steps.nextFloat(), steps.nextFloat());
+				break;
 			case "key":
 				device.key(KeyEvent.keyCodeFromString(steps.next()));
 				break;
@@ -74,13 +80,24 @@ public class Start {
 	}
 
 	/**
-	 * Prints the current screen, the texts it shows, the activities the game started and the
-	 * stand-ins' new log lines.
+	 * Prints the current screen, the texts it shows, the settings the step changed, the activities
+	 * the game started and the stand-ins' new log lines.
 	 */
 	private void report(final Device device, final String step) {
 		final Object screen = device.getScreen();
 		System.out.println("== " + step + ": " + screen.getClass().getSimpleName());
 		System.out.println("   texts: " + texts(screen));
+		final Map<String, String> settings = settings();
+		final List<String> changed = new ArrayList<String>();
+		for (final Map.Entry<String, String> setting : settings.entrySet()) {
+			if (m_Settings != null && !setting.getValue().equals(m_Settings.get(setting.getKey()))) {
+				changed.add(setting.getKey() + "=" + setting.getValue());
+			}
+		}
+		m_Settings = settings;
+		if (!changed.isEmpty()) {
+			System.out.println("   settings: " + String.join("; ", changed));
+		}
 		Intent started;
 		while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
 			System.out.println("   started: " + started.getAction() + " " + started.getDataString());
@@ -94,35 +111,45 @@ public class Start {
 	}
 
 	/**
-	 * The texts of the visible text objects in the layers the screen holds.
+	 * The value of each field of Settings, arrays shown whole.
+	 */
+	private static Map<String, String> settings() {
+		final Map<String, String> settings = new LinkedHashMap<String, String>();
+		for (final Field f : Settings.class.getDeclaredFields()) {
+			if (Modifier.isStatic(f.getModifiers()) && !f.isSynthetic()) {
+				Object value = ReflectionHelpers.getStaticField(f);
+				if (value != null && value.getClass().isArray()) {
+					final List<Object> items = new ArrayList<Object>();
+					for (int i = 0; i < Array.getLength(value); i++) {
+						items.add(Array.get(value, i));
+					}
+					value = items;
+				}
+				settings.put(f.getName(), String.valueOf(value));
+			}
+		}
+		return settings;
+	}
+
+	/**
+	 * The texts of the visible text objects that the screen draws: its main layer where it has
+	 * one, else its scene.
 	 */
 	static List<String> texts(final Object screen) {
 		final List<String> texts = new ArrayList<String>();
-		final Map<Object, Boolean> seen = new IdentityHashMap<Object, Boolean>();
-		for (Class<?> c = screen.getClass(); c != Object.class; c = c.getSuperclass()) {
-			for (final Field f : c.getDeclaredFields()) {
-				if (Layer.class.isAssignableFrom(f.getType())) {
-					f.setAccessible(true);
-					try {
-						collect((Layer) f.get(screen), texts, seen);
-					} catch (IllegalAccessException e) {
-						throw new IllegalStateException(e);
-					}
-				}
-			}
-		}
+		collect(ReflectionHelpers.getField(screen, ReflectionHelpers.hasField(screen.getClass(), "main") ? "main" : "m_Scene"), texts);
 		return texts;
 	}
 
-	private static void collect(final Layer layer, final List<String> texts, final Map<Object, Boolean> seen) {
-		if (layer == null || !layer.visible || seen.put(layer, true) != null) {
+	private static void collect(final Layer layer, final List<String> texts) {
+		if (layer == null || !layer.visible) {
 			return;
 		}
 		if (layer instanceof AVText) {
 			texts.add(ReflectionHelpers.<String> getField(layer, "m_Contents"));
 		}
 		for (final Layer child : ReflectionHelpers.<List<Layer>> getField(layer, "m_Children")) {
-			collect(child, texts, seen);
+			collect(child, texts);
 		}
 	}
 }
