@@ -114,8 +114,9 @@ public class DynamicAdLoader {
 	}
 
 	/**
-	 * Resets textures and reads the slot JSON over the network; call it off the render thread. Any
-	 * exception is swallowed, leaving whatever state was built so far.
+	 * Resets textures and reads the slot JSON over the network; call it on the render thread, as it
+	 * creates the textures of the images already downloaded. Any exception is swallowed, leaving
+	 * whatever state was built so far.
 	 */
 	public static void loadAds(AVGame game, String link) {
 		System.out.println("loading adverts");
