@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 
 import com.badlogic.gdx.audio.Music;
 import com.sytera.activities.GdxActivity;
@@ -15,7 +14,6 @@ import com.sytera.agrr.screens.HowToPlayScreen;
 import com.sytera.agrr.screens.SettingsScreen;
 import com.sytera.agrr.screens.StoreScreen;
 import com.sytera.agrr.screens.TitleScreen;
-import com.sytera.billing.IabHelper;
 import com.sytera.device.Device;
 
 import java.util.List;
@@ -49,15 +47,6 @@ public class MenuTest {
 		d.waitSeconds(0.3f);
 	}
 
-	private void drag(final float from, final float to, final float y) {
-		d.touch(MotionEvent.ACTION_DOWN, from, y);
-		for (float x = from; x != to; x = Math.abs(to - x) < 8 ? to : x + Math.signum(to - x) * 8) {
-			d.touch(MotionEvent.ACTION_MOVE, x, y);
-		}
-		d.touch(MotionEvent.ACTION_MOVE, to, y);
-		d.touch(MotionEvent.ACTION_UP, to, y);
-	}
-
 	private GdxActivity act() {
 		return (GdxActivity) d.getActivity();
 	}
@@ -84,8 +73,8 @@ public class MenuTest {
 	public void slidersKeepVolumes() {
 		launch();
 		open(SETTINGS);
-		drag(339, 237, 120);
-		drag(339, 186, 50);
+		d.drag(339, 120, 237, 120);
+		d.drag(339, 50, 186, 50);
 		d.tap(-345, bottomRow());
 		assertEquals(TitleScreen.class, d.getScreen().getClass());
 		final Object player = AVSound.getSoundPlayer();
@@ -168,22 +157,22 @@ public class MenuTest {
 		assertTrue(d.getActivity().isFinishing());
 	}
 
-	/** A volume and a bought outfit are stored at the restart and read back by a cold launch. */
+	/** A volume and a completed level are stored at the restart and read back by a cold launch. */
 	@Test
 	public void settingsAndProgressSurviveRestart() {
-		IabHelper.markPaidForTest(Settings.purchaseCodes[2].googleID);
 		launch();
 		open(SETTINGS);
-		drag(339, 237, 120);
+		d.drag(339, 120, 237, 120);
 		d.tap(-345, bottomRow());
+		Settings.completed[0] = true; // as a finished run of level 1 leaves it
 		d.restart();
 		assertEquals(0.5f, Settings.musicVol, 0.01f);
-		assertTrue(Settings.unlockedBanana);
+		assertTrue(Settings.completed[0]);
 		// Static fields outlive the activity in this JVM, unlike in a new process; a launch must restore them.
 		Settings.musicVol = 1;
-		Settings.unlockedBanana = false;
+		Settings.completed[0] = false;
 		launch();
 		assertEquals(0.5f, Settings.musicVol, 0.01f);
-		assertTrue(Settings.unlockedBanana);
+		assertTrue(Settings.completed[0]);
 	}
 }

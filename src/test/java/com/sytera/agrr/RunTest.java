@@ -163,8 +163,10 @@ public class RunTest {
 		d.hold(SLIDE_X, JUMP_Y, 0.4f);
 		assertFalse(shown().contains("Press and hold"));
 		assertFalse(Settings.firstRun);
+		final Level level = ReflectionHelpers.getField(d.getScreen(), "level");
 		waitFor(InfinityOverScreen.class, 60);
-		assertTrue(Settings.bestInfinite > 36);
+		assertTrue(level.getDistance() > 36);
+		assertEquals((int) level.getDistance(), Settings.bestInfinite);
 	}
 
 	/** Retry after a random level fails replays the same level. */
