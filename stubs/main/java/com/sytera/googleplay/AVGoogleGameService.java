@@ -1,5 +1,5 @@
 // Stand-in for the Google Play games sign-in service (no such service here): it keeps what the game
-// reports (sign-in state, achievements, scores, quest events) in memory and logs it.
+// reports (sign-in state, unlocked achievements, scores) in memory and logs it.
 package com.sytera.googleplay;
 
 import android.app.Activity;
@@ -12,9 +12,10 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Google Play games for the game. Signing in always succeeds; what the game reports is kept in
- * memory for as long as the service lives, and each call is logged. It has no screens to show, so
- * a request to show one is only logged.
+ * Google Play games for the game. Signing in always succeeds; the sign-in state, the unlocked
+ * achievements and the scores are kept in memory for as long as the service lives, and each call
+ * is logged. It has no screens to show, so a request to show one is only logged. The members the
+ * game never calls only log.
  */
 public class AVGoogleGameService implements GooglePlayInterface {
 
@@ -22,9 +23,7 @@ public class AVGoogleGameService implements GooglePlayInterface {
 
 	private boolean m_SignedIn = false;
 	private final Set<String> m_Unlocked = new LinkedHashSet<String>();
-	private final Map<String, Integer> m_AchievementSteps = new HashMap<String, Integer>();
 	private final Map<String, Float> m_Scores = new HashMap<String, Float>();
-	private final Map<String, Integer> m_QuestEvents = new HashMap<String, Integer>();
 
 	public AVGoogleGameService(final Activity activity) {
 	}
@@ -37,8 +36,7 @@ public class AVGoogleGameService implements GooglePlayInterface {
 
 	@Override
 	public void signOut() {
-		m_SignedIn = false;
-		Log.i(TAG, "signed out");
+		Log.i(TAG, "sign out");
 	}
 
 	@Override
@@ -53,14 +51,12 @@ public class AVGoogleGameService implements GooglePlayInterface {
 
 	@Override
 	public void showAchievements() {
-		Log.i(TAG, "show achievements: unlocked " + m_Unlocked + ", steps " + m_AchievementSteps);
+		Log.i(TAG, "show achievements: unlocked " + m_Unlocked);
 	}
 
 	@Override
 	public void incrementAchievement(final String achievementID, final int incVal) {
-		final Integer steps = m_AchievementSteps.get(achievementID);
-		m_AchievementSteps.put(achievementID, (steps == null ? 0 : steps) + incVal);
-		Log.i(TAG, "achievement " + achievementID + " at " + m_AchievementSteps.get(achievementID) + " steps");
+		Log.i(TAG, "achievement " + achievementID + " by " + incVal + " steps");
 	}
 
 	@Override
@@ -71,7 +67,7 @@ public class AVGoogleGameService implements GooglePlayInterface {
 
 	@Override
 	public void showLeaderboard(final String leaderboardID) {
-		Log.i(TAG, "show leaderboard " + leaderboardID + ": " + m_Scores.get(leaderboardID));
+		Log.i(TAG, "show leaderboard " + leaderboardID);
 	}
 
 	@Override
@@ -103,7 +99,7 @@ public class AVGoogleGameService implements GooglePlayInterface {
 
 	@Override
 	public void showQuests() {
-		Log.i(TAG, "show quests: events " + m_QuestEvents);
+		Log.i(TAG, "show quests");
 	}
 
 	/**
@@ -115,9 +111,7 @@ public class AVGoogleGameService implements GooglePlayInterface {
 
 	@Override
 	public void incrementQuestEvent(final String eventID, final int incVal) {
-		final Integer count = m_QuestEvents.get(eventID);
-		m_QuestEvents.put(eventID, (count == null ? 0 : count) + incVal);
-		Log.i(TAG, "quest event " + eventID + " at " + m_QuestEvents.get(eventID));
+		Log.i(TAG, "quest event " + eventID + " by " + incVal);
 	}
 
 	/**

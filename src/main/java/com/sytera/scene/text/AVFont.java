@@ -15,48 +15,48 @@ import java.util.HashMap;
  */
 public class AVFont {
 
-	private final Texture m_Texture;
-	private final float m_LineHeight;
-	private final HashMap<Integer, AVFontTextureRegion> m_Glyphs = new HashMap<Integer, AVFontTextureRegion>();
+    private final Texture m_Texture;
+    private final float m_LineHeight;
+    private final HashMap<Integer, AVFontTextureRegion> m_Glyphs = new HashMap<Integer, AVFontTextureRegion>();
 
-	/**
-	 * Constructor reading the font file and loading its page.
-	 * 
-	 * @param fontFile
-	 *            The .fnt file; its page image lies beside it.
-	 */
-	public AVFont(FileHandle fontFile) {
-		// Flipped data keeps the file's top-down y offsets.
-		BitmapFontData data = new BitmapFontData(fontFile, true);
-		m_Texture = new Texture(Gdx.files.getFileHandle(data.imagePaths[0], fontFile.type()));
-		m_LineHeight = data.lineHeight;
+    /**
+     * Constructor reading the font file and loading its page.
+     * 
+     * @param fontFile
+     *            The .fnt file; its page image lies beside it.
+     */
+    public AVFont(FileHandle fontFile) {
+        // Flipped data keeps the file's top-down y offsets.
+        BitmapFontData data = new BitmapFontData(fontFile, true);
+        m_Texture = new Texture(Gdx.files.getFileHandle(data.imagePaths[0], fontFile.type()));
+        m_LineHeight = data.lineHeight;
 
-		for (Glyph[] page : data.glyphs) {
-			if (page == null) {
-				continue;
-			}
-			for (Glyph g : page) {
-				if (g != null) {
-					m_Glyphs.put(g.id, new AVFontTextureRegion(m_Texture, g.srcX, g.srcY, g.width, g.height, 0, 0, g.xadvance - g.xoffset, g.height, g.xoffset, g.yoffset));
-				}
-			}
-		}
-	}
+        for (Glyph[] page : data.glyphs) {
+            if (page == null) {
+                continue;
+            }
+            for (Glyph g : page) {
+                if (g != null) {
+                    m_Glyphs.put(g.id, new AVFontTextureRegion(m_Texture, g.srcX, g.srcY, g.width, g.height, 0, 0, g.xadvance - g.xoffset, g.height, g.xoffset, g.yoffset));
+                }
+            }
+        }
+    }
 
-	/**
-	 * @param ch
-	 *            The character's code.
-	 * @return The character's glyph region, or null when the font lacks it.
-	 */
-	public AVFontTextureRegion getTextureRegion(int ch) {
-		return m_Glyphs.get(ch);
-	}
+    /**
+     * @param ch
+     *            The character's code.
+     * @return The character's glyph region, or null when the font lacks it.
+     */
+    public AVFontTextureRegion getTextureRegion(int ch) {
+        return m_Glyphs.get(ch);
+    }
 
-	public Texture getTexture() {
-		return m_Texture;
-	}
+    public Texture getTexture() {
+        return m_Texture;
+    }
 
-	public float getLineHeight() {
-		return m_LineHeight;
-	}
+    public float getLineHeight() {
+        return m_LineHeight;
+    }
 }

@@ -5,16 +5,16 @@ package com.sytera.scene.text;
  */
 public interface AVText {
 
-	/**
-	 * Sets the string shown.
-	 * 
-	 * @param text
-	 *            The new string.
-	 */
-	public void setText(String text);
+    /**
+     * Sets the string shown.
+     * 
+     * @param text
+     *            The new string.
+     */
+    public void setText(String text);
 
-	/**
-	 * @return The alpha the text is drawn with.
-	 */
-	public float getAlpha();
+    /**
+     * @return The alpha the text is drawn with.
+     */
+    public float getAlpha();
 }
