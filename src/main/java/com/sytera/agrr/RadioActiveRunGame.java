@@ -12,12 +12,11 @@ import com.sytera.googleplay.GooglePlayInterface;
 import com.sytera.sound.SoundPlayer;
 import com.sytera.sound.SoundPlayerInterface;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Input;
 
 /**
- * The runner game. It loads the settings, art and sounds, starts on the title screen, hands the
- * back key to the current screen, and gives the player what the billing manager and GetJar report
- * as bought. Each purchase is granted once: Settings keeps how many of each were already granted.
+ * The runner game. It loads the settings, art and sounds, starts on the title screen, and gives
+ * the player what the billing manager and GetJar report as bought. Each purchase is granted once:
+ * Settings keeps how many of each were already granted.
  */
 public class RadioActiveRunGame extends AVGame implements InAppCallback, GetJarCallback {
 
@@ -273,15 +272,8 @@ public class RadioActiveRunGame extends AVGame implements InAppCallback, GetJarC
 		}
 	}
 
-	/**
-	 * The Android back key goes to the current screen.
-	 */
 	@Override
 	public boolean keyDown(final int keycode) {
-		if (keycode == Input.Keys.BACK && m_Screen != null) {
-			m_Screen.backPressed();
-			return true;
-		}
 		return false;
 	}
 

@@ -5,9 +5,11 @@ import com.sytera.sound.SoundPlayer;
 import com.sytera.sound.SoundPlayerInterface;
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 
-import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * This is the starting point for building an Ace Viral Game. Simply extend this
@@ -75,7 +77,7 @@ public abstract class AVGame implements ApplicationListener, InputProcessor {
 	/**
 	 * m_Delayed is used to hold all of the 'Delayed actions' of the game
 	 */
-	private final ArrayList<CodeOnEndOfTransition> m_Delayed = new ArrayList<CodeOnEndOfTransition>();
+	private final List<CodeOnEndOfTransition> m_Delayed = new CopyOnWriteArrayList<CodeOnEndOfTransition>();
 
 	/**
 	 * Gets the SCREEN_WIDTH constant
@@ -143,13 +145,13 @@ public abstract class AVGame implements ApplicationListener, InputProcessor {
 	 */
 	public static void setScreenSize(final int width, final int height) {
 
-		// In landscape the actual width and height are swapped so that the width is the smaller
+		// In landscape the actual width and height are swapped so that the width is the larger
 		// value. The virtual height is pinned at 480 and the virtual width scales with it.
 		if (m_Landscape) {
 
 			ACTUAL_SCREEN_WIDTH = width;
 			ACTUAL_SCREEN_HEIGHT = height;
-			if (ACTUAL_SCREEN_WIDTH > ACTUAL_SCREEN_HEIGHT) {
+			if (ACTUAL_SCREEN_WIDTH < ACTUAL_SCREEN_HEIGHT) {
 				int temp = ACTUAL_SCREEN_HEIGHT;
 				ACTUAL_SCREEN_HEIGHT = ACTUAL_SCREEN_WIDTH;
 				ACTUAL_SCREEN_WIDTH = temp;
@@ -194,7 +196,7 @@ public abstract class AVGame implements ApplicationListener, InputProcessor {
 		final float heightRatio;
 		if (m_Landscape) {
 
-			heightRatio = 800f / (float) ACTUAL_SCREEN_HEIGHT;
+			heightRatio = 800f / (float) ACTUAL_SCREEN_WIDTH;
 		} else {
 
 			heightRatio = 480f / (float) ACTUAL_SCREEN_WIDTH;
@@ -286,9 +288,8 @@ public abstract class AVGame implements ApplicationListener, InputProcessor {
 		m_Screen.updateUpdateables(Gdx.graphics.getDeltaTime());
 		m_Screen.update(Gdx.graphics.getDeltaTime());
 		m_Screen.present(Gdx.graphics.getDeltaTime());
-		// Keycode 67 is treated as back. m_BackPressed makes a held key fire backPressed once
-		// until it is released.
-		if (Gdx.input.isKeyPressed(67)) {
+		// m_BackPressed makes a held back key fire backPressed once until it is released.
+		if (Gdx.input.isKeyPressed(Input.Keys.BACK)) {
 			if (!m_BackPressed) {
 				m_BackPressed = true;
 				m_Screen.backPressed();
@@ -310,11 +311,13 @@ public abstract class AVGame implements ApplicationListener, InputProcessor {
 	}
 
 	private void doMyDelayedStuff(final float deltaTimeSeconds) {
-		// Delayed actions are never removed from this list, so each one keeps being updated every
-		// frame.
+		// A delayed action is removed once it has run. Other threads may add to the list meanwhile,
+		// and only this thread removes from it.
 		for (int i = 0; i < m_Delayed.size(); i++) {
 			final CodeOnEndOfTransition cd = m_Delayed.get(i);
-			cd.update(deltaTimeSeconds);
+			if (cd.update(deltaTimeSeconds)) {
+				m_Delayed.remove(i--);
+			}
 		}
 	}
 

@@ -36,7 +36,8 @@ public class AVSprite extends Entity implements Tintable {
 	public AVSprite(AVTextureRegion t) {
 		m_BaseSprite = new Sprite(t);
 
-		// Trim offsets are only set by this constructor; the other constructors leave them at 0.
+		// Trim offsets are set by this constructor and setTextureRegion; the other constructors
+		// leave them at 0.
 		m_TrimX = t.getTrimX();
 		m_TrimY = t.getTrimY();
 
@@ -75,9 +76,8 @@ public class AVSprite extends Entity implements Tintable {
 	@Override
 	public boolean contains(float tX, float tY) {
 		Point baseLeft = getGlobal(new Point(0, 0));
-		// The corner is built from the base sprite's own position plus its size, and then
-		// transformed again by getGlobal.
-		Point topRight = getGlobal(new Point(m_BaseSprite.getX() + m_BaseSprite.getWidth(), m_BaseSprite.getY() + m_BaseSprite.getHeight()));
+		// The corner is the sprite's size; getGlobal adds the position and scale.
+		Point topRight = getGlobal(new Point(m_BaseSprite.getWidth(), m_BaseSprite.getHeight()));
 
 		boolean ret = (tY >= baseLeft.y && tY <= topRight.y);
 
@@ -118,7 +118,7 @@ public class AVSprite extends Entity implements Tintable {
 		if (sx < 0) {
 			// The origin is set halfway across the unscaled width, so the flip happens around the
 			// sprite's centre.
-			m_BaseSprite.setOrigin(-sx * m_BaseSprite.getWidth() / 2f, 0);
+			m_BaseSprite.setOrigin(m_BaseSprite.getWidth() / 2f, 0);
 		}
 	}
 
@@ -237,10 +237,14 @@ public class AVSprite extends Entity implements Tintable {
 	public void setTextureRegion(AVTextureRegion texReg) {
 
 		m_BaseSprite.setRegion(texReg.getRegionX(), texReg.getRegionY(), texReg.getRegionWidth(), texReg.getRegionHeight());
-		// Size is reset to the new region, and the trim offsets from construction are kept.
+		// Size, trim offsets and frame size are taken from the new region, and the position is
+		// applied again with its trim.
 		m_BaseSprite.setSize(texReg.getRegionWidth(), texReg.getRegionHeight());
-		m_ActualHeight = texReg.getRegionHeight();
-		m_ActualWidth = texReg.getRegionWidth();
+		m_TrimX = texReg.getTrimX();
+		m_TrimY = texReg.getTrimY();
+		m_ActualHeight = texReg.getFrameHeight();
+		m_ActualWidth = texReg.getFrameWidth();
+		setPosition(m_X, m_Y);
 
 	}
 }

@@ -82,12 +82,12 @@ public class Entity extends Layer implements Tintable {
 		local.x *= scaleX;
 		local.y *= scaleY;
 
+		// Rotation is applied before the translation, so it turns around this entity's origin, as
+		// draw does.
+		local = AVMathFunctions.rotatePoint(local, new Point(0, 0), rotation);
+
 		local.x += getX();
 		local.y += getY();
-
-		// Rotation is applied after the translation, so it turns around the parent's origin rather
-		// than this entity's.
-		local = AVMathFunctions.rotatePoint(local, new Point(0, 0), rotation);
 
 		if (parent != null) {
 			local = parent.getGlobal(local);

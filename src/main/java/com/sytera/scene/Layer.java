@@ -135,9 +135,8 @@ public class Layer {
 	public void removeAllChildren() {
 
 		while (m_Children.size() > 0) {
-			// Unlike removeChild, this leaves each child's parent reference pointing at this
-			// layer.
-			m_Children.remove(0);
+			// As in removeChild, each child's parent reference is cleared.
+			m_Children.remove(0).parent = null;
 		}
 
 	}

@@ -218,7 +218,10 @@ public class RunTest {
 		assertEquals(GameScreen.class, d.getScreen().getClass());
 	}
 
-	/** Back pauses the game and never unpauses it; it leaves level failed and complete for level select and infinity over for the title. */
+	/**
+	 * Back pauses the game and never unpauses it; it leaves level failed and complete for level
+	 * select and infinity over for the title. Delete is no back key.
+	 */
 	@Test
 	public void backKey() {
 		play(Level.MODE.MISSION);
@@ -227,6 +230,8 @@ public class RunTest {
 		assertTrue(shown().contains("Paused"));
 		d.tap(SLIDE_X, PAUSE_Y);
 		waitFor(LevelFailedScreen.class, 8);
+		d.key(KeyEvent.KEYCODE_DEL);
+		assertEquals(LevelFailedScreen.class, d.getScreen().getClass());
 		d.key(KeyEvent.KEYCODE_BACK);
 		assertEquals(MissionScreen.class, d.getScreen().getClass());
 		d.waitSeconds(0.5f);

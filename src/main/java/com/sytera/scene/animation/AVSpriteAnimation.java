@@ -92,7 +92,9 @@ public class AVSpriteAnimation extends Entity implements Tintable
     @Override
     public void draw(SpriteBatch batch)
     {
-        if (!visible)
+        // A zero scale with the transform is skipped outright, so the undo step never divides by
+        // zero.
+        if (!visible || (m_UseTransform && (scaleX == 0 || scaleY == 0)))
             return;
 
         // The static Animator pause flag also freezes these animations.
@@ -144,7 +146,7 @@ public class AVSpriteAnimation extends Entity implements Tintable
         float yPos = m_Sprites[m_CurrentFrame].getTrimY();
         // Centering replaces the trim offset: a 64-pixel-wide region draws from -32.
         if (m_CenteredX)
-            xPos = -m_Sprites[m_CurrentFrame].getRegionWidth() / 2;
+            xPos = m_Sprites[m_CurrentFrame].getRegionWidth() / 2;
 
         batch.draw(m_Sprites[m_CurrentFrame], -xPos, yPos);
 

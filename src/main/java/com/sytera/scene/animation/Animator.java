@@ -186,7 +186,8 @@ public class Animator extends Entity
     @Override
     public void draw(SpriteBatch batch)
     {
-        if (!visible)
+        // A zero scale is skipped outright, so the undo step never divides by zero.
+        if (!visible || scaleX == 0 || scaleY == 0)
         {
             return;
         }
@@ -309,7 +310,8 @@ public class Animator extends Entity
 
             AVTextureRegion t = null;
 
-            // Without a break the last matching entry is used; a child with no region throws here.
+            // Without a break the last matching entry is used; a child with no region, such as an
+            // internal animator, adds no width.
             for (int j = 0; j<m_TextureRegions.size();j++)
             {
                 if (m_TextureRegions.get(j).index == child.textureId)
@@ -319,7 +321,7 @@ public class Animator extends Entity
             }
 
             // Only region size is added; child scale, anchor and rotation are ignored.
-            if ((child.x + t.getRegionWidth()) > maxX)
+            if (t != null && (child.x + t.getRegionWidth()) > maxX)
                 maxX = (child.x + t.getRegionWidth());
         }
 
@@ -349,7 +351,7 @@ public class Animator extends Entity
                 }
             }
 
-            if ((child.y + t.getRegionHeight()) > maxY)
+            if (t != null && (child.y + t.getRegionHeight()) > maxY)
                 maxY = (child.y + t.getRegionHeight());
         }
 

@@ -21,8 +21,8 @@ public class AVGlowTextObject extends Entity implements AVText, Tintable {
      */
     private static int SPACING = 10;
     /**
-     * Extra gap after every glyph at draw time; static and shared by all instances, and not
-     * counted in m_Width.
+     * Extra gap after every glyph at draw time; static and shared by all instances, and counted by
+     * getWidth rather than m_Width.
      */
     private static float m_Spacing = 0;
     private float m_Width = 0;
@@ -110,8 +110,7 @@ public class AVGlowTextObject extends Entity implements AVText, Tintable {
                     } else {
                         m_TopChars.add(region);
                         m_GlowChars.add(glowRegion);
-                        // Width counts frame width plus x offset but not m_Spacing, so getWidth is
-                        // short by spacing times glyph count when spacing is non-zero.
+                        // Width counts frame width plus x offset; getWidth adds m_Spacing.
                         m_Width += region.getFrameWidth() + region.getXOffset();
                         // m_Height is never reset, so it only grows across setText calls.
                         if (region.getFrameHeight() > m_Height) {
@@ -124,7 +123,8 @@ public class AVGlowTextObject extends Entity implements AVText, Tintable {
     }
 
     public void draw(SpriteBatch batch) {
-        if (visible) {
+        // A zero scale is skipped outright, so the undo step never divides by zero.
+        if (visible && scaleX != 0 && scaleY != 0) {
             // The batch's own matrix is changed in place and undone at the end in reverse order:
             // scale, rotate, translate.
             Matrix4 transform = batch.getTransformMatrix();
@@ -139,7 +139,7 @@ public class AVGlowTextObject extends Entity implements AVText, Tintable {
 
             // Glow glyphs are drawn untinted so only the top pass takes the tint colour.
             batch.setColor(1, 1, 1, m_Alpha);
-            int pos = 0;
+            float pos = 0;
             for (int i = 0; i < m_TopChars.size(); i++) {
                 final AVFontTextureRegion top = m_TopChars.get(i);
                 final AVFontTextureRegion glow = m_GlowChars.get(i);
@@ -166,7 +166,6 @@ public class AVGlowTextObject extends Entity implements AVText, Tintable {
                 pos += m_TopChars.get(i).getFrameWidth() + m_Spacing;
             }
             if (scaleX != 1 || scaleY != 1) {
-                // Dividing by scale assumes scaleX and scaleY are non-zero.
                 transform.scale(1 / scaleX, 1 / scaleY, 1);
             }
             if (rotation != 0) {
@@ -180,7 +179,7 @@ public class AVGlowTextObject extends Entity implements AVText, Tintable {
     }
 
     public float getWidth() {
-        return m_Width * scaleX;
+        return (m_Width + m_Spacing * m_TopChars.size()) * scaleX;
     }
 
     public float getHeight() {

@@ -20,7 +20,7 @@ public class AVTextObject extends Entity implements AVText, Tintable {
      */
     private static int SPACING = 10;
     /**
-     * Extra gap added after each glyph when drawing; shared by all instances and not counted in
+     * Extra gap added after each glyph when drawing; shared by all instances and counted in
      * getWidth.
      */
     private static float m_Spacing = 0;
@@ -104,8 +104,6 @@ public class AVTextObject extends Entity implements AVText, Tintable {
 
                     } else {
                         m_Chars.add(region);
-                        // m_Width excludes m_Spacing, so it matches drawing only when spacing is
-                        // zero.
                         m_Width += region.getFrameWidth() + region.getXOffset();
                         if (region.getFrameHeight() > m_Height) {
                             m_Height = region.getFrameHeight();
@@ -117,7 +115,8 @@ public class AVTextObject extends Entity implements AVText, Tintable {
     }
 
     public void draw(SpriteBatch batch) {
-        if (visible) {
+        // A zero scale is skipped outright, so the undo step never divides by zero.
+        if (visible && scaleX != 0 && scaleY != 0) {
             // The batch matrix is modified in place, then undone in reverse order after drawing.
             Matrix4 transform = batch.getTransformMatrix();
             transform.translate(x, y, 0);
@@ -130,7 +129,7 @@ public class AVTextObject extends Entity implements AVText, Tintable {
             batch.setTransformMatrix(transform);
 
             batch.setColor(m_R, m_G, m_B, m_Alpha);
-            int pos = 0;
+            float pos = 0;
             for (int i = 0; i < m_Chars.size(); i++) {
                 pos += m_Chars.get(i).getXOffset();
                 // Converts to a top-down baseline: height 20, y offset 3 and line height 30 give y
@@ -140,7 +139,6 @@ public class AVTextObject extends Entity implements AVText, Tintable {
                 pos += m_Chars.get(i).getFrameWidth() + m_Spacing;
             }
             if (scaleX != 1 || scaleY != 1) {
-                // Undoing the scale divides by scaleX and scaleY, so both must be non-zero.
                 transform.scale(1 / scaleX, 1 / scaleY, 1);
             }
             if (rotation != 0) {
@@ -153,7 +151,8 @@ public class AVTextObject extends Entity implements AVText, Tintable {
     }
 
     public float getWidth() {
-        return m_Width * scaleX;
+        // The spacing is added here, as it may change after the text is set.
+        return (m_Width + m_Spacing * m_Chars.size()) * scaleX;
     }
 
     public float getHeight() {

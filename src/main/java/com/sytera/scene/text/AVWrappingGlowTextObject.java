@@ -184,12 +184,11 @@ public class AVWrappingGlowTextObject extends Entity implements AVText, Tintable
             }
             m_Contents = contents;
 
-            // Lines are replaced with empty lists but stay in m_Lines, and m_LineWidths and
-            // m_Height are not reset.
-            for (int i = 0; i < m_Lines.size(); i++) {
-                m_Lines.set(i, new ArrayList<ArrayList<AVFontTextureRegion>>());
-                m_Glowlines.set(i, new ArrayList<ArrayList<AVFontTextureRegion>>());
-            }
+            // The old lines, their widths and the height are dropped.
+            m_Lines.clear();
+            m_Glowlines.clear();
+            m_LineWidths.clear();
+            m_Height = 0;
 
             // Splitting on single spaces means repeated spaces give empty words, which still add
             // the 10-pixel gap.
@@ -211,14 +210,14 @@ public class AVWrappingGlowTextObject extends Entity implements AVText, Tintable
                     final int val = (int) ch;
                     final AVFontTextureRegion region = m_Font.getTextureRegion(val);
                     final AVFontTextureRegion glowRegion = m_GlowFont.getTextureRegion(val);
-                    // Only the top font is checked, so a glyph missing from the glow font adds
-                    // null to glowWord.
+                    // A glyph missing from the glow font is drawn from the top font in the glow
+                    // pass too.
                     if (region == null) {
                         System.out.println("cannot find " + ch + " val = " + val);
 
                     } else {
                         word.add(region);
-                        glowWord.add(glowRegion);
+                        glowWord.add(glowRegion != null ? glowRegion : region);
                         // Word width uses frame width while drawing advances by region width.
                         wordWidth += region.getFrameWidth();
                         if (region.getFrameHeight() > wordHeight) {
@@ -226,9 +225,8 @@ public class AVWrappingGlowTextObject extends Entity implements AVText, Tintable
                         }
                     }
                 }
-                // The first word of text wider than m_MaxWidth still wraps, leaving an empty first
-                // line of width 0.
-                if (xPos + wordWidth > m_MaxWidth) {
+                // A word that is too wide for an empty line stays on it rather than wrapping.
+                if (xPos + wordWidth > m_MaxWidth && !line.isEmpty()) {
                     m_Lines.add(line);
                     m_Glowlines.add(glowLine);
                     m_LineWidths.add(xPos);
@@ -236,9 +234,8 @@ public class AVWrappingGlowTextObject extends Entity implements AVText, Tintable
                     glowLine = new ArrayList<ArrayList<AVFontTextureRegion>>();
                     line.add(word);
                     glowLine.add(glowWord);
-                    // The pen after a wrapped word lacks the 10-pixel gap that the else branch
-                    // adds.
-                    xPos = wordWidth;
+                    // The pen after a wrapped word takes the same 10-pixel gap as the else branch.
+                    xPos = wordWidth + 10;
                     m_Height += lineHeight + lineSpacing;
                     lineHeight = wordHeight;
                 } else {

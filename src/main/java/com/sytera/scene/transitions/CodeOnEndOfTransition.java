@@ -2,7 +2,7 @@ package com.sytera.scene.transitions;
 
 /**
  * Runs a piece of code once its duration is up. It runs the code only once, even when it goes on
- * being updated after its end, as AVGame does with its delayed actions.
+ * being updated after its end.
  */
 public class CodeOnEndOfTransition extends Transition {
 
