@@ -34,17 +34,25 @@ public class RulesTest {
 		d = new Device(RadioActiveRunActivity.class);
 	}
 
-	/** Each numbered cell places its obstacle at its comma's column in its row; the other cells place nothing. */
+	/**
+	 * Each numbered cell places its obstacle at its comma's column in its row, or at the row's end
+	 * when no comma follows it; the other cells place nothing.
+	 */
 	@Test
 	public void levelStringPlacesItsNumberedCells() {
+		assertEquals("7@890,16 5@980,30 13@1070,65 7@1160,16 11@1250,16 ", placed("a,,13,-12,4,\n,5,x0,16,\n7,,,07,1a1,\n"));
+		assertEquals("3@980,16 4@1160,16 ", placed("\n\n,3,,4\n"));
+	}
+
+	private String placed(String levelString) {
 		AVScreen s = d.getScreen();
-		Level level = new Level(1, Level.MODE.RANDOM, "a,,13,-12,4,\n,5,x0,16,\n7,,,07,1a1,\n", s, new HUD(s),
+		Level level = new Level(1, Level.MODE.RANDOM, levelString, s, new HUD(s),
 				(AVGame) d.getActivity().getApplicationListener());
 		String placed = "";
 		for (Obstacle o : new LinkedHashSet<>(ReflectionHelpers.<List<Obstacle>>getField(level, "obstacles"))) {
 			placed += type(o) + "@" + (int) o.getXPos() + "," + (int) o.y + " ";
 		}
-		assertEquals("7@890,16 5@980,30 13@1070,65 7@1160,16 11@1250,16 ", placed);
+		return placed;
 	}
 
 	/** A distance shows its digits without leading zeros and an m; a percentage its digits and a %. */

@@ -143,6 +143,10 @@ public class DistanceEntity extends Entity {
 
     @Override
     public void draw(SpriteBatch batch) {
+        // As in Bridge, a zero scale is skipped, so the undo step never divides by zero.
+        if (scaleX == 0 || scaleY == 0)
+            return;
+
         Matrix4 matrix = batch.getTransformMatrix();
         matrix.translate(x, y, 0);
         matrix.rotate(0, 0, 1, rotation);
@@ -161,8 +165,6 @@ public class DistanceEntity extends Entity {
         // setPercentage.
         width = xPos;
         batch.setColor(1, 1, 1, 1);
-        // Unlike Bridge, there is no zero-scale guard here, so a zero scale makes the inverse
-        // scale infinite.
         matrix.scale(1 / scaleX, 1 / scaleY, 1);
         matrix.rotate(0, 0, 1, -rotation);
         matrix.translate(-x, -y, 0);

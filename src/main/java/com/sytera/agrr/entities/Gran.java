@@ -173,8 +173,9 @@ public class Gran extends Entity {
         deadFrame = new AVSprite(current.getTextureRegion("gran" + currentOutfit + "007"));
         deadFrame.setRotationCenter(deadFrame.getWidth()/2, deadFrame.getHeight()/2);
 
-        // The size is scale times texture size. Later updates change only the position and height.
-        collisionArea = new Rectangle(x + hitArea.getX(), y + hitArea.getY(), hitArea.getWidth() * hitArea.getScaleX(), hitArea.getHeight() * hitArea.getScaleY());
+        // The size is scale times texture size, as the hit area's width and height already are.
+        // Later updates change only the position and height.
+        collisionArea = new Rectangle(x + hitArea.getX(), y + hitArea.getY(), hitArea.getWidth(), hitArea.getHeight());
     }
 
     /**
@@ -226,6 +227,9 @@ public class Gran extends Entity {
         jumpAnim.setFrames(jumpFrames);
         slideAnim.setFrames(slideFrames);
         exitSlide.setFrames(exitSlideFrames);
+        // The penguin's slide loops and its exit plays slower, as in the constructor.
+        slideAnim.setLooping(currentOutfit.equals("penguin"));
+        exitSlide.setFrameRate(currentOutfit.equals("penguin") ? 20 : 40);
 
         TextureManager current;
         if(currentOutfit.equals("Plain") || currentOutfit.equals("WonderWoman") || currentOutfit.equals("Zombie") || currentOutfit.equals("dino") || currentOutfit.equals("penguin"))

@@ -125,6 +125,12 @@ public class Level extends Entity {
 			char cur = lev.charAt(i);
 			if (cur == '\n') {
 
+				// A cell that ends its row without a comma is placed as if one followed it.
+				if (currentNum != 0 && !ignore) {
+					curX += GAP;
+					addItem(curX, currentNum, row, screen);
+				}
+				ignore = false;
 				currentNum = 0;
 				if (curX > endX) {
 					endX = curX;

@@ -36,9 +36,9 @@ public class RadSuit extends Entity implements Touchable {
      * Rereads Settings.radiationSuits and applies the same -1 handling as the constructor.
      */
     public void update() {
-        // The rotation is not reset here, so after showing -1 a later ordinary count stays turned
-        // by -90.
+        // The rotation is reset, so after showing -1 a later ordinary count is drawn upright.
         amount.setText("" + Settings.radiationSuits);
+        amount.setRotation(0);
         amount.setPosition(suit.getWidth() / 2 - amount.getWidth() / 2, 20);
 
         if (Settings.radiationSuits == -1) {

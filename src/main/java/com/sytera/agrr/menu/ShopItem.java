@@ -370,8 +370,10 @@ public class ShopItem extends AVScrollViewItem {
 				addChild(back);
 				addChild(selected);
 				clicked = new AVSprite(Assets.title3.getTextureRegion("panel-store-press"));
+				clicked.visible = false;
 				addChild(clicked);
 				addChild(art);
+				canUnlock = false;
 			}
 
 		}

@@ -40,8 +40,8 @@ public class GameRenderer {
         batch = new SpriteBatch();
         batch2 = new SpriteBatch();
 
-        // Copy of the batch's starting transform, restored each frame before the world is drawn so
-        // a transform left over from a previous frame does not shift the world.
+        // Copy of the batch's starting transform, restored each frame before the background and the
+        // world are drawn so a transform left over from a previous frame does not shift them.
         m = batch.getTransformMatrix().cpy();
     }
 
@@ -56,9 +56,9 @@ public class GameRenderer {
         Gdx.graphics.getGL20().glDisable(GL20.GL_DEPTH_TEST);
 
         batch.begin();
+        batch.setTransformMatrix(m);
         renderBackground();
 
-        batch.setTransformMatrix(m);
         worldEntity.draw(batch);
 
         batch.end();
@@ -78,6 +78,11 @@ public class GameRenderer {
         batch.draw(Assets.inGame.getTextureRegion("background"), cam.position.x - FRUSTUM_WIDTH / 2,
                 cam.position.y - FRUSTUM_HEIGHT / 2, FRUSTUM_WIDTH, FRUSTUM_HEIGHT);
 
+    }
+
+    public void dispose() {
+        batch.dispose();
+        batch2.dispose();
     }
 
 }

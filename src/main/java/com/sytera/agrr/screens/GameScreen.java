@@ -174,11 +174,11 @@ public class GameScreen extends AVScreen {
         switch (Settings.mode) {
             case INFINITE:
                 m_Game.getBase().getAnalyticsManager().sendScreenView("playinfinite");
-                // The level number is sent with the infinite-mode event.
-                m_Game.getBase().getAnalyticsManager().trackEvent("play mission", Settings.level + "", "", 0L);
                 break;
             case MISSION:
                 m_Game.getBase().getAnalyticsManager().sendScreenView("playmission");
+                // The level number is sent with the mission event.
+                m_Game.getBase().getAnalyticsManager().trackEvent("play mission", Settings.level + "", "", 0L);
                 break;
             case RANDOM:
                 m_Game.getBase().getAnalyticsManager().sendScreenView("playrandom");
@@ -486,6 +486,8 @@ public class GameScreen extends AVScreen {
             action = "250";
         } else if (d < 300) {
             action = "300";
+        } else if (d < 350) {
+            action = "350";
         } else if (d < 400) {
             action = "400";
         } else if (d < 450) {
@@ -558,7 +560,7 @@ public class GameScreen extends AVScreen {
 
     @Override
     public void dispose() {
-
+        renderer.dispose();
     }
 
     /**

@@ -156,8 +156,8 @@ public class SettingsScreen extends AVScreen {
         } else if (touching) {
             touching = false;
 
-            // Release checks only where the touch ended, not which element owned it.
-            if(backBtn.contains(touchPoint.x, touchPoint.y)){
+            // Release acts only for the button that owns the touch and only where it still is.
+            if(startTouch == backBtn && backBtn.contains(touchPoint.x, touchPoint.y)){
                 AVSound.getSoundPlayer().playSound(6);
 
                 // Saved again on exit even though dragging already updated them.
@@ -166,7 +166,7 @@ public class SettingsScreen extends AVScreen {
 
 
                 m_Game.setScreen(new TitleScreen(m_Game));
-            }else if (privacyBtn.contains(touchPoint.x, touchPoint.y)){
+            }else if (startTouch == privacyBtn && privacyBtn.contains(touchPoint.x, touchPoint.y)){
                 m_Game.getBase().getNativeControlManager().openLink("http://www.studio.example/privacy.php", "");
 
             }
