@@ -43,8 +43,8 @@ import java.net.URL;
 public abstract class GdxActivity extends AndroidApplication implements AndroidActivityBase {
 
 	/**
-	 * Never assigned here, so the null checks below skip the game-service calls unless a subclass
-	 * sets it.
+	 * The game service that gets the lifecycle events and activity results; onCreate sets it to
+	 * playManager.
 	 */
 	private GooglePlayInterface googleGameService;
 
@@ -158,29 +158,26 @@ public abstract class GdxActivity extends AndroidApplication implements AndroidA
 		super.onCreate(savedInstanceState);
 
 		// Ad images are written with openFileOutput in MODE_PRIVATE, so localLocation must be a
-		// bare file name without path separators; failures are only printed and may leave a
-		// partial file.
+		// bare file name without path separators; a failure is thrown on to the loader, which
+		// drops the partial file.
 		DynamicAdLoader.setCopier(new Copier() {
 
 			@Override
 			public void copyFile(String serverLocation, String localLocation) {
 				URL copyurl;
-				InputStream outputFile;
-				FileOutputStream out;
 
 				try {
 					copyurl = new URL(serverLocation);
-					outputFile = copyurl.openStream();
-					out = openFileOutput(localLocation, MODE_PRIVATE);
+					try (InputStream outputFile = copyurl.openStream();
+							FileOutputStream out = openFileOutput(localLocation, MODE_PRIVATE)) {
 
-					int c;
-					while ((c = outputFile.read()) != -1) {
-						out.write(c);
+						int c;
+						while ((c = outputFile.read()) != -1) {
+							out.write(c);
+						}
 					}
-					outputFile.close();
-					out.close();
 				} catch (Exception e) {
-					e.printStackTrace();
+					throw new RuntimeException(e);
 				}
 			}
 		});
@@ -206,6 +203,7 @@ public abstract class GdxActivity extends AndroidApplication implements AndroidA
 		getJarManager = new AndroidGetJar(this);
 
 		playManager = new AVGoogleGameService(this);
+		googleGameService = playManager;
 		// These calls depend on nativeManager, so it must be created before them.
 		nativeManager.createPreLoader();
 		nativeManager.hideSystemUI();

@@ -48,12 +48,12 @@ public class AVFullScreenAdvert extends Entity implements Tintable, Touchable {
 	}
 
 	/**
-	 * Taps on the close button are reported as outside so they reach the button instead of opening
-	 * the link.
+	 * Only taps on the ad image count; taps on the close button are reported as outside so they
+	 * reach the button instead of opening the link.
 	 */
 	@Override
 	public boolean contains(float tX, float tY) {
-		return !m_CloseButton.contains(tX, tY);
+		return m_Ad.contains(tX, tY) && !m_CloseButton.contains(tX, tY);
 	}
 
 	@Override

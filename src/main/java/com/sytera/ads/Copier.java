@@ -6,6 +6,8 @@ package com.sytera.ads;
 public interface Copier {
 
 	/**
+	 * Throws when the copy fails, so the caller can drop the partial file.
+	 * 
 	 * @param serverLocation
 	 *            The address to read.
 	 * @param localLocation

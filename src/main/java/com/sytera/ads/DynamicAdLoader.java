@@ -17,6 +17,7 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.URL;
 import java.nio.charset.Charset;
+import java.util.Arrays;
 import java.util.HashMap;
 
 /**
@@ -25,7 +26,7 @@ import java.util.HashMap;
 public class DynamicAdLoader {
 
 	private static Slots slots;
-	private static HashMap<String, Texture> textures;
+	private static HashMap<String, Texture> textures = new HashMap<String, Texture>();
 	private static final long UPDATE_PERIOD = 1000 * 60 * 60; // 1 hour
 	private static AVGame game;
 	private static Copier copier;
@@ -98,14 +99,15 @@ public class DynamicAdLoader {
 	
 	public static void addDefault(String slotid,String imgLocation,String target){
 		
-		// Only the texture is registered; the new Slot is never added, so getSlot still returns
-		// null for it.
+		// The new Slot is added after the loaded ones, with its texture, so getSlot finds it.
 		if (getSlot(slotid) == null){
 			Slot slot = new Slot();
 			slot.adurl = target;
 			slot.slotid = slotid;
 			Texture t = new Texture(Gdx.files.local(imgLocation+".png"));
 			textures.put(slotid, t);
+			slots.slots = Arrays.copyOf(slots.slots, slots.slots.length + 1);
+			slots.slots[slots.slots.length - 1] = slot;
 		}
 	}
 
@@ -114,9 +116,9 @@ public class DynamicAdLoader {
 	}
 
 	/**
-	 * Resets textures and reads the slot JSON over the network; call it on the render thread, as it
-	 * creates the textures of the images already downloaded. Any exception is swallowed, leaving
-	 * whatever state was built so far.
+	 * Resets textures and reads the slot JSON over the network; call it off the render thread. The
+	 * textures are built later on the render thread. Any exception is swallowed, leaving whatever
+	 * state was built so far.
 	 */
 	public static void loadAds(AVGame game, String link) {
 		System.out.println("loading adverts");
@@ -185,6 +187,9 @@ public class DynamicAdLoader {
 									DynamicAdLoader.game.addDelayed(cd);
 	
 								} catch (Exception e) {
+									// A failed download leaves no partial file, so it is fetched
+									// again on the next load.
+									Gdx.files.local(slots.slots[pos].slotid + extension).delete();
 									e.printStackTrace();
 								}
 	
@@ -195,12 +200,21 @@ public class DynamicAdLoader {
 						t.start();
 	
 					} else {
-						try {
-							Texture t = new Texture(Gdx.files.local(slots.slots[i].slotid+extension));
-							textures.put(slots.slots[i].slotid, t);
-						} catch (Exception e) {
-							e.printStackTrace();
-						}
+						final int pos = i;
+						// A cached image also becomes a texture on the render thread.
+						DynamicAdLoader.game.addDelayed(new CodeOnEndOfTransition(new DelayedCode() {
+	
+							@Override
+							public void codeToRun() {
+								try {
+									Texture t = new Texture(Gdx.files.local(slots.slots[pos].slotid+extension));
+									textures.put(slots.slots[pos].slotid, t);
+								} catch (Exception e) {
+									e.printStackTrace();
+								}
+							}
+	
+						}));
 					}
 	
 					// Slot state is saved right away, before any background download finishes.
@@ -234,15 +248,14 @@ public class DynamicAdLoader {
 
 			File inputFile = new File(localLocation);
 			URL copyurl = new URL(serverLocation);
-			InputStream outputFile = copyurl.openStream();
-			FileOutputStream out = new FileOutputStream(inputFile);
+			try (InputStream outputFile = copyurl.openStream();
+					FileOutputStream out = new FileOutputStream(inputFile)) {
 
-			int c;
-			while ((c = outputFile.read()) != -1) {
-				out.write(c);
+				int c;
+				while ((c = outputFile.read()) != -1) {
+					out.write(c);
+				}
 			}
-			outputFile.close();
-			out.close();
 			
 		} else
 			copier.copyFile(serverLocation, localLocation);
@@ -275,10 +288,9 @@ public class DynamicAdLoader {
 	 */
 	private static String getJSONFromLink(String link) {
 		String s = "";
-		try {
-			InputStream is = new URL(link).openStream();
-			BufferedReader rd = new BufferedReader(new InputStreamReader(is,
-					Charset.forName("UTF-8")));
+		try (InputStream is = new URL(link).openStream();
+				BufferedReader rd = new BufferedReader(new InputStreamReader(is,
+						Charset.forName("UTF-8")))) {
 			s = readAll(rd);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -287,14 +299,15 @@ public class DynamicAdLoader {
 	}
 
 	public static void addDefault(Slot menu1) {
-		// Acts only when the slot already resolves; the copy is never stored back in slots.
-		if (getSlot(menu1.slotid) != null){
+		// Acts only when the slot does not resolve yet; the longer copy is stored back in slots.
+		if (getSlot(menu1.slotid) == null){
 			Slot[] tS = new Slot[slots.slots.length+1];
 			for (int i=0;i<slots.slots.length;i++){
 				tS[i] =slots.slots[i];
 				
 			}
-			tS[slots.slots.length-1] = menu1;
+			tS[slots.slots.length] = menu1;
+			slots.slots = tS;
 			
 			Texture t = new Texture(Gdx.files.internal(menu1.imgurl));
 			textures.put(menu1.slotid, t);

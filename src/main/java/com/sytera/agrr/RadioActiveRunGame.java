@@ -61,16 +61,16 @@ public class RadioActiveRunGame extends AVGame implements InAppCallback, GetJarC
 		grantNewPurchases();
 		testGetJarPurchases();
 
-		// The loader creates the textures of the images it already holds, so it runs on the
-		// render thread. An empty address means no adverts.
+		// The loader reads the ad list over the network, so it runs off the render thread. An empty
+		// address means no adverts.
 		final String adList = Gdx.app.getPreferences(Settings.PREFS_NAME).getString(Settings.AD_LIST_KEY, "");
 		if (adList.length() > 0) {
-			Gdx.app.postRunnable(new Runnable() {
+			new Thread(new Runnable() {
 				@Override
 				public void run() {
 					DynamicAdLoader.loadAds(RadioActiveRunGame.this, adList);
 				}
-			});
+			}).start();
 		}
 
 		return new TitleScreen(this);

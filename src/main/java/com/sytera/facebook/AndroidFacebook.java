@@ -101,10 +101,11 @@ import org.json.JSONObject;
 					final FacebookRequestError error = response.getError();
 					if (error == null) {
 						// On success the static scores array is replaced with one entry per
-						// returned item, then sorted by FacebookScore's natural order. Because it
-						// is static, every instance of this class sees the same list.
+						// returned item that parses, then sorted by FacebookScore's natural order.
+						// Because it is static, every instance of this class sees the same list.
 						final JSONArray scoreArray = (JSONArray) response.getGraphObject().getProperty("data");
 						scores = new FacebookScore[scoreArray.length()];
+						int count = 0;
 						for (int i = 0; i < scoreArray.length(); i++) {
 							try {
 								final JSONObject data = (JSONObject) scoreArray.get(i);
@@ -113,11 +114,12 @@ import org.json.JSONObject;
 								final int score = (Integer) data.get("score");
 								final String id = (String) user.get("id");
 
-								scores[i] = new FacebookScore(name, score, id);
+								scores[count++] = new FacebookScore(name, score, id);
 							} catch (final Exception e) {
 								e.printStackTrace();
 							}
 						}
+						scores = Arrays.copyOf(scores, count);
 						Arrays.sort(scores);
 					} else {
 
@@ -461,6 +463,9 @@ import org.json.JSONObject;
 					final FacebookRequestError error = response.getError();
 					if (error != null) {
 						System.out.println(error.getErrorMessage());
+						// The caller is told there is no id rather than left waiting.
+						if (cd != null)
+							cd.codeToRun(null);
 					} else if (session == Session.getActiveSession()) {
 						userName = user.getFirstName();
 						userId = user.getId();
@@ -474,6 +479,8 @@ import org.json.JSONObject;
 			try {
 				Request.executeBatchAsync(mesRequest);
 			} catch (final Exception e1) {
+				if (cd != null)
+					cd.codeToRun(null);
 			}
 		} else
 			cd.codeToRun(userId);
@@ -582,7 +589,6 @@ import org.json.JSONObject;
 							Log.e(TAG, error.toString());
 						} else if (session == Session.getActiveSession() && response != null) {
 							final JSONArray scoreArray = (JSONArray) response.getGraphObject().getProperty("data");
-							scores = new FacebookScore[scoreArray.length()];
 							for (int i = 0; i < scoreArray.length(); i++) {
 								try {
 									final JSONObject datas = (JSONObject) scoreArray.get(i);

@@ -146,6 +146,7 @@ public class AndroidBanners implements BannerControl {
                 if (m_ShowingAdvert) {
                     m_AdHolder.removeView(m_AdView);
                 }
+                m_AdView.destroy();
                 makeAdvert();
                 if (m_ShowingAdvert) {
                     m_AdHolder.addView(m_AdView);

@@ -37,6 +37,13 @@ public class AdView extends View {
 	}
 
 	/**
+	 * There is no advert loading to stop; the call is only logged.
+	 */
+	public void destroy() {
+		Log.i(TAG, "banner " + m_AdUnitId + ": destroyed");
+	}
+
+	/**
 	 * Takes the banner's size in pixels once a size is set.
 	 */
 	@Override
