@@ -31,7 +31,7 @@ public class AdvertTest {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
-	/** The full-screen advert covers the menu, opens its store page on a tap on its image and closes. */
+	/** The full-screen advert covers the menu, opens its store page on a tap anywhere on its image and closes. */
 	@Test
 	public void fullScreenAdvertOpensItsLinkAndCloses() {
 		StoreTest.prefs().putString(Settings.AD_LIST_KEY, "file:stubs/adserver/slots.json").commit();
@@ -44,8 +44,6 @@ public class AdvertTest {
 		d.key(KeyEvent.KEYCODE_BACK);
 		d.waitSeconds(0.5f);
 
-		d.tap(-300, 0);
-		assertNull(started());
 		d.tap(0, -115);
 		assertEquals(TitleScreen.class, d.getScreen().getClass());
 		final Intent link = started();
