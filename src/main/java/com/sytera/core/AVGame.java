@@ -118,7 +118,7 @@ public abstract class AVGame implements ApplicationListener, InputProcessor {
 
 		// Game coordinates are centred on the screen. With SCREEN_WIDTH 800 and
 		// ACTUAL_SCREEN_WIDTH 1600, x=0 maps to 800 and x=-400 maps to 0.
-		return ((xPos + (SCREEN_WIDTH / 2f)) / (float) SCREEN_WIDTH) * ACTUAL_SCREEN_WIDTH;
+		return ((xPos + (SCREEN_WIDTH / 2f)) / SCREEN_WIDTH) * ACTUAL_SCREEN_WIDTH;
 	}
 
 	/**
@@ -132,7 +132,7 @@ public abstract class AVGame implements ApplicationListener, InputProcessor {
 
 		// y is negated, as game y points up and screen y points down. With heights 480 and 960,
 		// y=240 maps to 0.
-		return (((yPos * -1f) + (SCREEN_HEIGHT / 2f)) / (float) SCREEN_HEIGHT) * ACTUAL_SCREEN_HEIGHT;
+		return (((yPos * -1f) + (SCREEN_HEIGHT / 2f)) / SCREEN_HEIGHT) * ACTUAL_SCREEN_HEIGHT;
 	}
 
 	/**
@@ -193,16 +193,16 @@ public abstract class AVGame implements ApplicationListener, InputProcessor {
 	public static float getSizeRatio() {
 		// Landscape divides by the larger side and portrait by the smaller, matching the swap done
 		// in setScreenSize.
-		final float heightRatio;
+		final float sizeRatio;
 		if (m_Landscape) {
 
-			heightRatio = 800f / (float) ACTUAL_SCREEN_WIDTH;
+			sizeRatio = 800f / ACTUAL_SCREEN_WIDTH;
 		} else {
 
-			heightRatio = 480f / (float) ACTUAL_SCREEN_WIDTH;
+			sizeRatio = 480f / ACTUAL_SCREEN_WIDTH;
 		}
 
-		return heightRatio;
+		return sizeRatio;
 	}
 
 	/**

@@ -16,7 +16,7 @@ public interface BannerControl {
 
     boolean canShowAdverts();
 
-    void setShouldShowAdverts(boolean bool);
+    void setShouldShowAdverts(boolean shouldShowAds);
 
     public void showAdvert();
 

@@ -108,12 +108,10 @@ public class Line {
 	}
 
 	public double getLeft() {
-		double left = m_P1.x < m_P2.x ? m_P1.x : m_P2.x;
-		return left;
+		return m_P1.x < m_P2.x ? m_P1.x : m_P2.x;
 	}
 
 	public double getRight() {
-		double right = m_P1.x > m_P2.x ? m_P1.x : m_P2.x;
-		return right;
+		return m_P1.x > m_P2.x ? m_P1.x : m_P2.x;
 	}
 }

@@ -135,9 +135,9 @@ public class Entity extends Layer implements Tintable {
 
 		for (int i = 0; i < m_Children.size(); i++) {
 
-			float x = m_Children.get(i).getX();
+			float childX = m_Children.get(i).getX();
 
-			if ((x + m_Children.get(i).getWidth()) > right) {
+			if ((childX + m_Children.get(i).getWidth()) > right) {
 				right = m_Children.get(i).getX() + m_Children.get(i).getWidth();
 			}
 
@@ -164,9 +164,9 @@ public class Entity extends Layer implements Tintable {
 
 		for (int i = 0; i < m_Children.size(); i++) {
 
-			float y = m_Children.get(i).getY();
+			float childY = m_Children.get(i).getY();
 
-			if ((y + m_Children.get(i).getHeight()) > top) {
+			if ((childY + m_Children.get(i).getHeight()) > top) {
 				top = m_Children.get(i).getY() + m_Children.get(i).getHeight();
 			}
 

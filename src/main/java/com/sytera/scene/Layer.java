@@ -24,8 +24,7 @@ public class Layer {
 	}
 
 	public boolean contains(float tX, float tY) {
-		boolean ret = false;
-		return ret;
+		return false;
 	}
 
 	public void addChild(Layer child) {

@@ -34,20 +34,20 @@ public class ProgressBar extends Entity
         if (scaleX == 0 || scaleY == 0)
             return;
 
-        Matrix4 m2 = batch.getTransformMatrix();
-        m2.translate(x, y, 0);
-        m2.rotate(0, 0, 1, rotation);
-        m2.scale(scaleX, scaleY, 1);
+        Matrix4 transform = batch.getTransformMatrix();
+        transform.translate(x, y, 0);
+        transform.rotate(0, 0, 1, rotation);
+        transform.scale(scaleX, scaleY, 1);
 
-        batch.setTransformMatrix(m2);
+        batch.setTransformMatrix(transform);
 
-        TextureRegion temp;
+        TextureRegion croppedFill;
 
         if (!m_Vertical)
         {
             // Horizontal fill is cropped from the right: width 200 at progress 0.25 shows the left
             // 50 pixels.
-            temp = new TextureRegion(m_Fill.getTexture(), m_Fill.getRegionX(), m_Fill.getRegionY(), (int) (m_Fill.getRegionWidth() * m_Progress), m_Fill.getRegionHeight());
+            croppedFill = new TextureRegion(m_Fill.getTexture(), m_Fill.getRegionX(), m_Fill.getRegionY(), (int) (m_Fill.getRegionWidth() * m_Progress), m_Fill.getRegionHeight());
         }
         else
         {
@@ -56,18 +56,18 @@ public class ProgressBar extends Entity
             // 70 and spans 30.
             int py = m_Fill.getRegionY() + m_Fill.getRegionHeight() - ht;
 
-            temp = new TextureRegion(m_Fill.getTexture(), m_Fill.getRegionX(), py, m_Fill.getRegionWidth(), ht);
+            croppedFill = new TextureRegion(m_Fill.getTexture(), m_Fill.getRegionX(), py, m_Fill.getRegionWidth(), ht);
         }
         batch.draw(m_Bar, 0, 0);
-        batch.draw(temp, 0, 0);
+        batch.draw(croppedFill, 0, 0);
 
         // Undoes the transform in reverse order so the shared batch matrix returns to its prior
         // state.
-        m2.scale(1f / scaleX, 1f / scaleY, 1);
-        m2.rotate(0, 0, 1, -rotation);
-        m2.translate(-x, -y, 0);
+        transform.scale(1f / scaleX, 1f / scaleY, 1);
+        transform.rotate(0, 0, 1, -rotation);
+        transform.translate(-x, -y, 0);
 
-        batch.setTransformMatrix(m2);
+        batch.setTransformMatrix(transform);
     }
 
     @Override

@@ -128,17 +128,17 @@ public class AVSpriteAnimation extends Entity implements Tintable
 
         }
         // Now we go for actual drawing
-        Matrix4 m2 = null;
+        Matrix4 transform = null;
         // Without the transform, x, y, rotation and scale are ignored and the sprite draws at the
         // batch origin.
         if (m_UseTransform)
         {
-            m2 = batch.getTransformMatrix();
-            m2.translate(x, y, 0.0f);
-            m2.rotate(0.0f, 0.0f, 1.0f, rotation);
-            m2.scale(scaleX, scaleY, 1);
+            transform = batch.getTransformMatrix();
+            transform.translate(x, y, 0.0f);
+            transform.rotate(0.0f, 0.0f, 1.0f, rotation);
+            transform.scale(scaleX, scaleY, 1);
 
-            batch.setTransformMatrix(m2);
+            batch.setTransformMatrix(transform);
         }
         batch.setColor(m_R, m_G, m_B, m_Alpha);
 
@@ -155,11 +155,11 @@ public class AVSpriteAnimation extends Entity implements Tintable
 
         if (m_UseTransform)
         {
-            m2.scale(1.0f / scaleX, 1.0f / scaleY, 1);
-            m2.rotate(0, 0, 1, -rotation);
-            m2.translate(-x, -y, 0);
+            transform.scale(1.0f / scaleX, 1.0f / scaleY, 1);
+            transform.rotate(0, 0, 1, -rotation);
+            transform.translate(-x, -y, 0);
 
-            batch.setTransformMatrix(m2);
+            batch.setTransformMatrix(transform);
         }
     }
 

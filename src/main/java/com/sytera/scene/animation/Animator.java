@@ -1,6 +1,5 @@
 package com.sytera.scene.animation;
 
-import com.sytera.math.Point;
 import com.sytera.scene.Entity;
 import com.sytera.texture.AVTextureRegion;
 import com.sytera.texture.TextureManager;
@@ -43,8 +42,8 @@ public class Animator extends Entity
 
         String xml = Gdx.files.internal(xmlFile).readString();
 
-        XmlReader xmlString = new XmlReader();
-        XmlReader.Element root = xmlString.parse(xml);
+        XmlReader xmlReader = new XmlReader();
+        XmlReader.Element root = xmlReader.parse(xml);
         Array<XmlReader.Element> textures;
         textures = root.getChildrenByName("tex");
 
@@ -89,11 +88,11 @@ public class Animator extends Entity
             AnimationFrame frame =new AnimationFrame();
             m_Frames.add(frame);
 
-            XmlReader.Element child = frameElements.get(i);
+            XmlReader.Element frameElement = frameElements.get(i);
 
-            for (int j=0;j<child.getChildCount();j++)
+            for (int j=0;j<frameElement.getChildCount();j++)
             {
-                XmlReader.Element kid = child.getChild(j);
+                XmlReader.Element kid = frameElement.getChild(j);
 
                 AnimationChild c = new AnimationChild();
                 c.textureId = kid.getIntAttribute("s");
@@ -219,12 +218,12 @@ public class Animator extends Entity
 
         }
         // Now we go for actual drawing
-        Matrix4 m2 = batch.getTransformMatrix();
-        m2.translate(x, y, 0.0f);
-        m2.rotate(0.0f, 0.0f, 1.0f, rotation);
-        m2.scale(scaleX, scaleY, 1);
+        Matrix4 transform = batch.getTransformMatrix();
+        transform.translate(x, y, 0.0f);
+        transform.rotate(0.0f, 0.0f, 1.0f, rotation);
+        transform.scale(scaleX, scaleY, 1);
 
-        batch.setTransformMatrix(m2);
+        batch.setTransformMatrix(transform);
 
 
         // An empty frame list makes this index fail.
@@ -264,10 +263,9 @@ public class Animator extends Entity
                 if (m_Internals.get(j).index == textureRegionId)
                 {
                     Animator kid = m_Internals.get(j).child;
-                    Point p = new Point(child.x, child.y);
                     // Only position and rotation pass to the nested animator; its scale and alpha
                     // are its own.
-                    kid.setPosition((float) p.x, (float) p.y);
+                    kid.setPosition(child.x, child.y);
                     kid.rotation = child.rotation;
                     kid.draw(batch);
                     j = m_Internals.size();
@@ -276,11 +274,11 @@ public class Animator extends Entity
         }
 
         // Undoes the transform in reverse so the batch matrix returns to its state before draw.
-        m2.scale(1.0f / scaleX, 1.0f / scaleY, 1);
-        m2.rotate(0, 0, 1, -rotation);
-        m2.translate(-x, -y, 0);
+        transform.scale(1.0f / scaleX, 1.0f / scaleY, 1);
+        transform.rotate(0, 0, 1, -rotation);
+        transform.translate(-x, -y, 0);
 
-        batch.setTransformMatrix(m2);
+        batch.setTransformMatrix(transform);
     }
 
     public void setFrameRate(int frameRate)

@@ -8,7 +8,7 @@ public class InternalAnimator extends AnimationIndex
     public Animator child;
     public String name;
 
-    private InternalAnimator m_In;
+    private InternalAnimator m_Copy;
 
     /**
      * The copy shares the same child Animator and does not copy the index.
@@ -16,9 +16,9 @@ public class InternalAnimator extends AnimationIndex
     public InternalAnimator copy()
     {
 
-        m_In = new InternalAnimator();
-        m_In.child = child;
-        m_In.name = name;
-        return m_In;
+        m_Copy = new InternalAnimator();
+        m_Copy.child = child;
+        m_Copy.name = name;
+        return m_Copy;
     }
 }

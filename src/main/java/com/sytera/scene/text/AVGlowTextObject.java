@@ -54,8 +54,8 @@ public class AVGlowTextObject extends Entity implements AVText, Tintable {
         setTint(color.r, color.g, color.b, color.a);
     }
 
-    static public void setSpacing(float spaci) {
-        m_Spacing = spaci;
+    static public void setSpacing(float spacing) {
+        m_Spacing = spacing;
     }
 
 
@@ -91,7 +91,7 @@ public class AVGlowTextObject extends Entity implements AVText, Tintable {
             m_GlowChars.clear();
             for (int i = 0; i < text.length(); i++) {
                 char ch = text.charAt(i);
-                final int val = (int) ch;
+                final int val = ch;
                 final AVFontTextureRegion region = m_Font.getTextureRegion(val);
                 final AVFontTextureRegion glowRegion = m_Glow.getTextureRegion(val);
                 // A space gets a blank 1-pixel-high region of SPACING width in both lists, so the

@@ -55,8 +55,8 @@ public class AVTextObject extends Entity implements AVText, Tintable {
         setTint(color.r, color.g, color.b, color.a);
     }
 
-    static public void setSpacing(float spaci) {
-        m_Spacing = spaci;
+    static public void setSpacing(float spacing) {
+        m_Spacing = spacing;
     }
 
 
@@ -90,7 +90,7 @@ public class AVTextObject extends Entity implements AVText, Tintable {
             m_Chars.clear();
             for (int i = 0; i < text.length(); i++) {
                 char ch = text.charAt(i);
-                final int val = (int) ch;
+                final int val = ch;
                 final AVFontTextureRegion region = m_Font.getTextureRegion(val);
                 // A space becomes a blank region SPACING wide and 1 high so the pen advances
                 // without a real glyph.

@@ -207,7 +207,7 @@ public class AVWrappingGlowTextObject extends Entity implements AVText, Tintable
 
                 for (int j = 0; j < words[i].length(); j++) {
                     char ch = words[i].charAt(j);
-                    final int val = (int) ch;
+                    final int val = ch;
                     final AVFontTextureRegion region = m_Font.getTextureRegion(val);
                     final AVFontTextureRegion glowRegion = m_GlowFont.getTextureRegion(val);
                     // A glyph missing from the glow font is drawn from the top font in the glow
@@ -221,7 +221,7 @@ public class AVWrappingGlowTextObject extends Entity implements AVText, Tintable
                         // Word width uses frame width while drawing advances by region width.
                         wordWidth += region.getFrameWidth();
                         if (region.getFrameHeight() > wordHeight) {
-                            wordHeight = (int) region.getFrameHeight();
+                            wordHeight = region.getFrameHeight();
                         }
                     }
                 }
