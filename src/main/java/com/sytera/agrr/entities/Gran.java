@@ -8,7 +8,6 @@ import com.sytera.core.AVScreen;
 import com.sytera.math.Rectangle;
 import com.sytera.scene.AVSprite;
 import com.sytera.scene.Entity;
-import com.sytera.scene.Layer;
 import com.sytera.scene.animation.AVSpriteAnimation;
 import com.sytera.scene.text.AVTextObject;
 import com.sytera.scene.transitions.CodeOnEndOfTransition;
@@ -34,7 +33,7 @@ public class Gran extends Entity {
     private float slideTime;
     private static final float MAX_SLIDE_TIME = 0.43f;
     private boolean dead = false;
-    private double val;
+    private double jumpSoundRoll;
     private float distance = 0;
     private final AVGame game;
     private boolean usedRadSuit;
@@ -257,11 +256,11 @@ public class Gran extends Entity {
         }
 
         if (jump && state != State.JUMPING && !dead) {
-            val = Math.random();
-            if (val < 0.33 && state != State.DEAD) {
+            jumpSoundRoll = Math.random();
+            if (jumpSoundRoll < 0.33 && state != State.DEAD) {
                 AVSound.getSoundPlayer().playSound(0);
             } else {
-                if (val < 0.66) {
+                if (jumpSoundRoll < 0.66) {
                     AVSound.getSoundPlayer().playSound(1);
                 } else {
                     AVSound.getSoundPlayer().playSound(2);
@@ -270,7 +269,7 @@ public class Gran extends Entity {
             }
         }
 
-        if(slide && state != State.SLIDING && state != State.SLIDING && !dead)
+        if(slide && state != State.SLIDING && !dead)
             AVSound.getSoundPlayer().playSound(3);
 
         if (dead) {
@@ -485,7 +484,7 @@ public class Gran extends Entity {
             @Override
             public void codeToRun() {
                 for (int i = 0; i < particles.size(); i++) {
-                    particleHolder.removeChild((Layer) particles.get(i));
+                    particleHolder.removeChild(particles.get(i));
                 }
                 // Particles are removed only after every one has been detached from the holder.
                 // Clearing first would end the detach loop at once.
@@ -547,7 +546,7 @@ public class Gran extends Entity {
     }
 
     private AVTextureRegion[] getSlideFrames(String type) {
-        AVTextureRegion[] jumpFrames = new AVTextureRegion[9];
+        AVTextureRegion[] slideFrames = new AVTextureRegion[9];
 
         TextureManager current;
         if(type.equals("Plain") || type.equals("WonderWoman") || type.equals("Zombie") || type.equals("dino") || type.equals("penguin"))
@@ -557,17 +556,17 @@ public class Gran extends Entity {
 
         // Penguin has 13 slide frames (041 to 053), while the other outfits have 9 (041 to 049).
         if(type.equals("penguin")){
-            jumpFrames = new AVTextureRegion[13];
+            slideFrames = new AVTextureRegion[13];
         }
 
-        for (int i = 0; i < jumpFrames.length; i++) {
-            jumpFrames[i] = current.getTextureRegion("gran" + type + "0" + (i + 41));
+        for (int i = 0; i < slideFrames.length; i++) {
+            slideFrames[i] = current.getTextureRegion("gran" + type + "0" + (i + 41));
         }
-        return jumpFrames;
+        return slideFrames;
     }
 
     private AVTextureRegion[] getExitSlideFrames(String type) {
-        AVTextureRegion[] jumpFrames = new AVTextureRegion[10];
+        AVTextureRegion[] exitSlideFrames = new AVTextureRegion[10];
 
         TextureManager current;
         if(type.equals("Plain") || type.equals("WonderWoman") || type.equals("Zombie") || type.equals("dino") || type.equals("penguin"))
@@ -578,19 +577,19 @@ public class Gran extends Entity {
         // Exit-slide frames start at 052: 10 frames by default and 9 for dino. Penguin uses 022 to
         // 024 instead.
         if(type.equals("dino"))
-            jumpFrames = new AVTextureRegion[9];
+            exitSlideFrames = new AVTextureRegion[9];
 
         if(type.equals("penguin")){
-            jumpFrames = new AVTextureRegion[3];
-            jumpFrames[0] = current.getTextureRegion("gran" + type + "022");
-            jumpFrames[1] = current.getTextureRegion("gran" + type + "023");
-            jumpFrames[2] = current.getTextureRegion("gran" + type + "024");
-            return jumpFrames;
+            exitSlideFrames = new AVTextureRegion[3];
+            exitSlideFrames[0] = current.getTextureRegion("gran" + type + "022");
+            exitSlideFrames[1] = current.getTextureRegion("gran" + type + "023");
+            exitSlideFrames[2] = current.getTextureRegion("gran" + type + "024");
+            return exitSlideFrames;
         }
 
-        for (int i = 0; i < jumpFrames.length; i++) {
-            jumpFrames[i] = current.getTextureRegion("gran" + type + "0" + (i + 52));
+        for (int i = 0; i < exitSlideFrames.length; i++) {
+            exitSlideFrames[i] = current.getTextureRegion("gran" + type + "0" + (i + 52));
         }
-        return jumpFrames;
+        return exitSlideFrames;
     }
 }

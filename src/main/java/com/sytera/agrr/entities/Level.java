@@ -182,7 +182,7 @@ public class Level extends Entity {
 		end = lastOb.getX() + lastOb.getWidth();
 		// Converts pixels to distance units at 630 per unit, then rounds up to the next multiple
 		// of 10. For example, 6300 px gives 100, which becomes 110.
-		end = 10 * (end / 630);
+		end = 10 * (end / Gran.SPEED);
 
 		final int endI = (int) (end / 10);
 		end = endI * 10 + 10;
@@ -203,10 +203,10 @@ public class Level extends Entity {
 		if (!gran.isDead() && getDistance() < getTotalDistance()) {
 			ground.setX(gran.x);
 			buildings.setX(gran.x);
-			// 630 pixels per second matches the 630 divisor used for distance. The buildings
+			// Gran.SPEED, 630 pixels per second, is also the divisor used for distance. The buildings
 			// scroll at a fifth of that speed to create parallax.
-			ground.move(deltaTime * 630f);
-			buildings.move(deltaTime * 630f * .2f);
+			ground.move(deltaTime * Gran.SPEED);
+			buildings.move(deltaTime * Gran.SPEED * .2f);
 			x = -gran.getX() - (AVGame.getScreenWidth() / 2) + 50;
 
 		}
@@ -295,9 +295,9 @@ public class Level extends Entity {
 
 		} else {
 
-			double chanceOfMedium = Math.min(1, ((gran.getDistance() - 600) / 600));
+			double chanceOfHard = Math.min(1, ((gran.getDistance() - 600) / 600));
 			double rand = Math.random();
-			if (!(rand > chanceOfMedium)) {
+			if (!(rand > chanceOfHard)) {
 				result = 3;
 			}
 
@@ -382,9 +382,7 @@ public class Level extends Entity {
 		middleObjects += "75\n";
 		groundObjects += "75\n";
 
-		String levelString = airObjects + middleObjects + groundObjects;
-
-		return levelString;
+		return airObjects + middleObjects + groundObjects;
 	}
 
 	public void renewGran() {

@@ -8,10 +8,10 @@ import java.util.Comparator;
 public class ObstacleComparer implements Comparator<Obstacle> {
 
     @Override
-    public int compare(Obstacle x, Obstacle y) {
-        if (x.getXPos() > y.getXPos()) {
+    public int compare(Obstacle o1, Obstacle o2) {
+        if (o1.getXPos() > o2.getXPos()) {
             return 1;
-        } else if (x.getXPos() < y.getXPos()) {
+        } else if (o1.getXPos() < o2.getXPos()) {
             return -1;
         } else {
             return 0;

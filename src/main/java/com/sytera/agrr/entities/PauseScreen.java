@@ -34,20 +34,20 @@ public class PauseScreen extends Entity {
 		text.setPosition(-text.getWidth() / 2 * text.scaleX, 20);
 
 		Entity unpressed = new Entity();
-		AVSprite un = new AVSprite(Assets.title.getTextureRegion("panel-gameover"));
-		AVTextObject t = new AVTextObject(Assets.font, "Quit to Main Menu");
-		t.setPosition(un.getWidth() / 2 - t.getWidth() / 2, un.getHeight() / 2 - t.getHeight() / 2);
-		unpressed.addChild(un);
-		unpressed.addChild(t);
+		AVSprite unpressedPanel = new AVSprite(Assets.title.getTextureRegion("panel-gameover"));
+		AVTextObject unpressedText = new AVTextObject(Assets.font, "Quit to Main Menu");
+		unpressedText.setPosition(unpressedPanel.getWidth() / 2 - unpressedText.getWidth() / 2, unpressedPanel.getHeight() / 2 - unpressedText.getHeight() / 2);
+		unpressed.addChild(unpressedPanel);
+		unpressed.addChild(unpressedText);
 
 		Entity pressed = new Entity();
-		AVSprite pr = new AVSprite(Assets.title.getTextureRegion("panel-gameover-pressed"));
-		AVTextObject t2 = new AVTextObject(Assets.font, "Quit to Main Menu");
-		// Centring uses the width of t rather than t2; both hold the same string, so the offset
-		// matches.
-		t2.setPosition(pr.getWidth() / 2 - t.getWidth() / 2, pr.getHeight() / 2 - t.getHeight() / 2);
-		pressed.addChild(pr);
-		pressed.addChild(t2);
+		AVSprite pressedPanel = new AVSprite(Assets.title.getTextureRegion("panel-gameover-pressed"));
+		AVTextObject pressedText = new AVTextObject(Assets.font, "Quit to Main Menu");
+		// Centring uses the width of unpressedText rather than pressedText; both hold the same
+		// string, so the offset matches.
+		pressedText.setPosition(pressedPanel.getWidth() / 2 - unpressedText.getWidth() / 2, pressedPanel.getHeight() / 2 - unpressedText.getHeight() / 2);
+		pressed.addChild(pressedPanel);
+		pressed.addChild(pressedText);
 
 		menuBtn = new BaseButton(unpressed, pressed);
 		menuBtn.setScale(0.7f, 0.7f);

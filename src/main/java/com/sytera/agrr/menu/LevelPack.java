@@ -177,9 +177,7 @@ public class LevelPack extends AVScrollViewItem {
 
             if (buttons[i].contains(touchX, touchY)) {
 
-                // (i + 1) - 1 simplifies to i, the same zero based index used for the lock check
-                // above.
-                if (Settings.canPlay((pack - 1) * 7 + (i + 1) - 1)) {
+                if (Settings.canPlay((pack - 1) * 7 + i)) {
                     AVSound.getSoundPlayer().playSound(6);
 
                     // Settings.level is stored one based, so the first level of pack 1 is 1.

@@ -241,14 +241,14 @@ public class ShopItem extends AVScrollViewItem {
 			// Penguin and Dino show a level label while locked, placed 25 units above the bottom
 			// of the panel and centred on it.
 			if (item == ShopItemEnum.PENGUIN && !Settings.unlockedPenguin) {
-				final AVSprite ul = new AVSprite(Assets.title3.getTextureRegion("lvl26"));
-				addChild(ul);
-				ul.setPosition(back.getX() + (back.getWidth() / 2) - (ul.getWidth() / 2), back.getY() + 25f);
+				final AVSprite levelLabel = new AVSprite(Assets.title3.getTextureRegion("lvl26"));
+				addChild(levelLabel);
+				levelLabel.setPosition(back.getX() + (back.getWidth() / 2) - (levelLabel.getWidth() / 2), back.getY() + 25f);
 			}
 			if (item == ShopItemEnum.DINO && !Settings.unlockedDino) {
-				final AVSprite ul = new AVSprite(Assets.title3.getTextureRegion("lvl32"));
-				addChild(ul);
-				ul.setPosition(back.getX() + (back.getWidth() / 2) - (ul.getWidth() / 2), back.getY() + 25f);
+				final AVSprite levelLabel = new AVSprite(Assets.title3.getTextureRegion("lvl32"));
+				addChild(levelLabel);
+				levelLabel.setPosition(back.getX() + (back.getWidth() / 2) - (levelLabel.getWidth() / 2), back.getY() + 25f);
 			}
 
 			// Art is centred on the panel and lifted 30 units; the suit tiles use 20 with a 0.7
@@ -406,38 +406,38 @@ public class ShopItem extends AVScrollViewItem {
 	 * False for FACEBOOK and the suit packs, which are never worn.
 	 */
 	public boolean isCurrentOutfit() {
-		boolean bl = true;
+		boolean isCurrent = true;
 		switch (this.item) {
 		case ORIGINAL:
-			bl = Settings.currentOutfit == Settings.Outfit.ORIGINAL ? true : false;
+			isCurrent = Settings.currentOutfit == Settings.Outfit.ORIGINAL;
 			break;
 		case PENGUIN:
-			bl = Settings.currentOutfit == Settings.Outfit.PENGUIN ? true : false;
+			isCurrent = Settings.currentOutfit == Settings.Outfit.PENGUIN;
 			break;
 		case BANANA_GRAN:
-			bl = Settings.currentOutfit == Settings.Outfit.BANANA ? true : false;
+			isCurrent = Settings.currentOutfit == Settings.Outfit.BANANA;
 			break;
 		case SEVENTIES:
-			bl = Settings.currentOutfit == Settings.Outfit.SEVENTIES ? true : false;
+			isCurrent = Settings.currentOutfit == Settings.Outfit.SEVENTIES;
 			break;
 		case WONDER:
-			bl = Settings.currentOutfit == Settings.Outfit.WONDER ? true : false;
+			isCurrent = Settings.currentOutfit == Settings.Outfit.WONDER;
 			break;
 		case ZOMBIE:
-			bl = Settings.currentOutfit == Settings.Outfit.ZOMBIE ? true : false;
+			isCurrent = Settings.currentOutfit == Settings.Outfit.ZOMBIE;
 			break;
 		case DINO:
-			bl = Settings.currentOutfit == Settings.Outfit.DINO ? true : false;
+			isCurrent = Settings.currentOutfit == Settings.Outfit.DINO;
 			break;
 		case FACEBOOK:
 		case INFINITE_SUITS:
 		case SUITS_3:
 		default:
-			bl = false;
+			isCurrent = false;
 			break;
 		}
 
-        return bl;
+        return isCurrent;
 	}
 
 }
