@@ -26,11 +26,11 @@ public class GameRenderer {
 
 
     SpriteBatch batch;
-    SpriteBatch batch2;
+    SpriteBatch overlayBatch;
     public OrthographicCamera cam;
     TextureRegion background;
 
-    private final Matrix4 m;
+    private final Matrix4 startTransform;
 
     public GameRenderer() {
 
@@ -38,11 +38,11 @@ public class GameRenderer {
         cam.position.set(0, 0, 0);
 
         batch = new SpriteBatch();
-        batch2 = new SpriteBatch();
+        overlayBatch = new SpriteBatch();
 
         // Copy of the batch's starting transform, restored each frame before the background and the
         // world are drawn so a transform left over from a previous frame does not shift them.
-        m = batch.getTransformMatrix().cpy();
+        startTransform = batch.getTransformMatrix().cpy();
     }
 
     public void render(Entity worldEntity, Entity overlayEntity) {
@@ -50,24 +50,24 @@ public class GameRenderer {
         cam.update();
 
         batch.setProjectionMatrix(cam.combined);
-        batch2.setProjectionMatrix(cam.combined);
+        overlayBatch.setProjectionMatrix(cam.combined);
 
         // Depth testing is off so drawing order alone decides what covers what.
         Gdx.graphics.getGL20().glDisable(GL20.GL_DEPTH_TEST);
 
         batch.begin();
-        batch.setTransformMatrix(m);
+        batch.setTransformMatrix(startTransform);
         renderBackground();
 
         worldEntity.draw(batch);
 
         batch.end();
 
-        batch2.begin();
+        overlayBatch.begin();
 
-        overlayEntity.draw(batch2);
+        overlayEntity.draw(overlayBatch);
 
-        batch2.end();
+        overlayBatch.end();
 
     }
 
@@ -82,7 +82,7 @@ public class GameRenderer {
 
     public void dispose() {
         batch.dispose();
-        batch2.dispose();
+        overlayBatch.dispose();
     }
 
 }

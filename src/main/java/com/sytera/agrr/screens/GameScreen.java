@@ -106,7 +106,7 @@ public class GameScreen extends AVScreen {
         pauseScreen = new PauseScreen();
 
         // The picture layer is attached to the HUD only in infinite mode; removeAllPictures guards
-        // against it being empty.
+        // against it being null.
         if (Settings.mode == Level.MODE.INFINITE) {
             setUpInfinite();
         }
@@ -308,14 +308,14 @@ public class GameScreen extends AVScreen {
                     if (Gdx.input.isKeyPressed(Input.Keys.DPAD_LEFT) || Gdx.input.isKeyPressed(Input.Keys.DPAD_UP) || Gdx.input.isKeyPressed(Input.Keys.DPAD_RIGHT) || Gdx.input.isKeyPressed(Input.Keys.DPAD_DOWN)) {
                         slide = true;
                     }
-                    // Raw key codes are used alongside DPAD_CENTER as extra jump keys on
+                    // The gamepad X, Y and circle buttons are extra jump keys alongside DPAD_CENTER on
                     // non-desktop devices.
-                    if (Gdx.input.isKeyPressed(99) || Gdx.input.isKeyPressed(100) || Gdx.input.isKeyPressed(255) || Gdx.input.isKeyPressed(Input.Keys.DPAD_CENTER)) {
+                    if (Gdx.input.isKeyPressed(Input.Keys.BUTTON_X) || Gdx.input.isKeyPressed(Input.Keys.BUTTON_Y) || Gdx.input.isKeyPressed(Input.Keys.BUTTON_CIRCLE) || Gdx.input.isKeyPressed(Input.Keys.DPAD_CENTER)) {
                         jump = true;
                     }
 
                     // The pause key only pauses; it never unpauses.
-                    if (Gdx.input.isKeyPressed(108) && !paused) {
+                    if (Gdx.input.isKeyPressed(Input.Keys.BUTTON_START) && !paused) {
                         togglePause();
                     }
 

@@ -136,7 +136,7 @@ public class LevelFailedScreen extends AVScreen {
 
         }
 
-        // Overwritten at line 130 once menuBtn is placed; only the y here survives.
+        // Overwritten below once menuBtn is placed; only the y here survives.
         retryBtn.setPosition(AVGame.getScreenWidth() / 2 - retryBtn.getWidth() - 5, -AVGame.getScreenHeight() / 2 + adTop);
 
         AVSprite title = new AVSprite(Assets.title2.getTextureRegion("title-levelfailed"));
@@ -197,7 +197,6 @@ public class LevelFailedScreen extends AVScreen {
         if (slot == null) {
             // Wraps the rotation back to slot 1; if that also does not exist, no advert is added.
             Settings.advertSlot = 1;
-            val = 1;
 
             slot = DynamicAdLoader.getSlot("Slot" + Settings.advertSlot);
 

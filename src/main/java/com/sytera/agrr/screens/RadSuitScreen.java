@@ -25,7 +25,7 @@ public class RadSuitScreen extends AVScreen {
 	private final BackgroundRenderer renderer;
 
 	private BaseButton startBtn;
-	private final BaseButton b1, b2, b3, b4;
+	private final BaseButton suits20Btn, suits45Btn, suits100Btn, infiniteSuitsBtn;
 	private boolean touching;
 	private final Vector3 touchPoint;
 
@@ -47,14 +47,14 @@ public class RadSuitScreen extends AVScreen {
 
 		touchPoint = new Vector3();
 
-		AVSprite back = new AVSprite(
+		AVSprite background = new AVSprite(
 				Assets.getjar.getTextureRegion("getjar-bg-tile"));
 		// The background tile is stretched to the full screen and anchored at the bottom left,
 		// since the camera is centred on the origin.
-		back.setScale(AVGame.getScreenWidth() / back.getWidth(),
-				AVGame.getScreenHeight() / back.getHeight());
-		back.setPosition(-AVGame.getScreenWidth() / 2, -AVGame.getScreenHeight() / 2);
-		main.addChild(back);
+		background.setScale(AVGame.getScreenWidth() / background.getWidth(),
+				AVGame.getScreenHeight() / background.getHeight());
+		background.setPosition(-AVGame.getScreenWidth() / 2, -AVGame.getScreenHeight() / 2);
+		main.addChild(background);
 
 		AVSprite top = new AVSprite(
 				Assets.getjar.getTextureRegion("getjar-header-bg"));
@@ -99,51 +99,51 @@ public class RadSuitScreen extends AVScreen {
 		main.addChild(backBtn);
 
 		// Price is only drawn as text; what is bought is chosen by the item number in update.
-		b1 = makeButton("20", 45);
+		suits20Btn = makeButton("20", 45);
 
-		b2 = makeButton("45", 100);
+		suits45Btn = makeButton("45", 100);
 
-		b3 = makeButton("100", 145);
+		suits100Btn = makeButton("100", 145);
 
-		b4 = makeButton("Infinite", 240);
+		infiniteSuitsBtn = makeButton("Infinite", 240);
 
 		// Rows stack down from the header with 2 pixel gaps, each placed from the previous row's
 		// Y.
-		b1.setPosition(-AVGame.getScreenWidth() / 2 + 15, top.getY()
-				- b1.getHeight() + 2);
+		suits20Btn.setPosition(-AVGame.getScreenWidth() / 2 + 15, top.getY()
+				- suits20Btn.getHeight() + 2);
 
-		b2.setPosition(-AVGame.getScreenWidth() / 2 + 15, b1.getY()
-				- b2.getHeight() - 2);
+		suits45Btn.setPosition(-AVGame.getScreenWidth() / 2 + 15, suits20Btn.getY()
+				- suits45Btn.getHeight() - 2);
 
-		b3.setPosition(-AVGame.getScreenWidth() / 2 + 15, b2.getY()
-				- b3.getHeight() - 2);
+		suits100Btn.setPosition(-AVGame.getScreenWidth() / 2 + 15, suits45Btn.getY()
+				- suits100Btn.getHeight() - 2);
 
-		b4.setPosition(-AVGame.getScreenWidth() / 2 + 15, b3.getY()
-				- b4.getHeight() - 2);
+		infiniteSuitsBtn.setPosition(-AVGame.getScreenWidth() / 2 + 15, suits100Btn.getY()
+				- infiniteSuitsBtn.getHeight() - 2);
 
-		main.addChild(b1);
-		main.addChild(b2);
-		main.addChild(b3);
-		main.addChild(b4);
+		main.addChild(suits20Btn);
+		main.addChild(suits45Btn);
+		main.addChild(suits100Btn);
+		main.addChild(infiniteSuitsBtn);
 
 		AVSprite freeTag1 = new AVSprite(
 				Assets.getjar.getTextureRegion("getjar-free"));
-		freeTag1.setPosition(b1.getX() + b1.getWidth() + 10, b1.getY() + 30);
+		freeTag1.setPosition(suits20Btn.getX() + suits20Btn.getWidth() + 10, suits20Btn.getY() + 30);
 		main.addChild(freeTag1);
 
 		AVSprite freeTag2 = new AVSprite(
 				Assets.getjar.getTextureRegion("getjar-free"));
-		freeTag2.setPosition(b2.getX() + b2.getWidth() + 10, b2.getY() + 30);
+		freeTag2.setPosition(suits45Btn.getX() + suits45Btn.getWidth() + 10, suits45Btn.getY() + 30);
 		main.addChild(freeTag2);
 
 		AVSprite freeTag3 = new AVSprite(
 				Assets.getjar.getTextureRegion("getjar-free"));
-		freeTag3.setPosition(b3.getX() + b3.getWidth() + 10, b3.getY() + 30);
+		freeTag3.setPosition(suits100Btn.getX() + suits100Btn.getWidth() + 10, suits100Btn.getY() + 30);
 		main.addChild(freeTag3);
 
 		AVSprite freeTag4 = new AVSprite(
 				Assets.getjar.getTextureRegion("getjar-free"));
-		freeTag4.setPosition(b4.getX() + b4.getWidth() + 10, b4.getY() + 30);
+		freeTag4.setPosition(infiniteSuitsBtn.getX() + infiniteSuitsBtn.getWidth() + 10, infiniteSuitsBtn.getY() + 30);
 		main.addChild(freeTag4);
 
 	}
@@ -171,18 +171,18 @@ public class RadSuitScreen extends AVScreen {
 
 		pressed.addChild(suit);
 
-		AVTextObject t1 = new AVTextObject(Assets.font, count + " suits");
-		t1.setPosition(suit.getX() + suit.getWidth() + 10, pressedBack.getY()
-				+ pressedBack.getHeight() / 2 - t1.getHeight() / 2);
-		unpressed.addChild(t1);
-		pressed.addChild(t1);
+		AVTextObject countTxt = new AVTextObject(Assets.font, count + " suits");
+		countTxt.setPosition(suit.getX() + suit.getWidth() + 10, pressedBack.getY()
+				+ pressedBack.getHeight() / 2 - countTxt.getHeight() / 2);
+		unpressed.addChild(countTxt);
+		pressed.addChild(countTxt);
 
-		AVTextObject t2 = new AVTextObject(Assets.font, "" + price);
-		t2.setPosition(pressedBack.getX() + pressedBack.getWidth() - 70
-				- t2.getWidth(),
-				pressedBack.getY() + pressedBack.getHeight() / 2 - t2.getHeight() / 2);
-		unpressed.addChild(t2);
-		pressed.addChild(t2);
+		AVTextObject priceTxt = new AVTextObject(Assets.font, "" + price);
+		priceTxt.setPosition(pressedBack.getX() + pressedBack.getWidth() - 70
+				- priceTxt.getWidth(),
+				pressedBack.getY() + pressedBack.getHeight() / 2 - priceTxt.getHeight() / 2);
+		unpressed.addChild(priceTxt);
+		pressed.addChild(priceTxt);
 
 		return new BaseButton(unpressed, pressed);
 	}
@@ -208,17 +208,17 @@ public class RadSuitScreen extends AVScreen {
 			// override earlier ones if they overlap.
 			if (startBtn == null) {
 
-				if (b1.contains(touchPoint.x, touchPoint.y))
-					startBtn = b1;
+				if (suits20Btn.contains(touchPoint.x, touchPoint.y))
+					startBtn = suits20Btn;
 
-				if (b2.contains(touchPoint.x, touchPoint.y))
-					startBtn = b2;
+				if (suits45Btn.contains(touchPoint.x, touchPoint.y))
+					startBtn = suits45Btn;
 
-				if (b3.contains(touchPoint.x, touchPoint.y))
-					startBtn = b3;
+				if (suits100Btn.contains(touchPoint.x, touchPoint.y))
+					startBtn = suits100Btn;
 
-				if (b4.contains(touchPoint.x, touchPoint.y))
-					startBtn = b4;
+				if (infiniteSuitsBtn.contains(touchPoint.x, touchPoint.y))
+					startBtn = infiniteSuitsBtn;
 
 				if (backBtn.contains(touchPoint.x, touchPoint.y))
 					startBtn = backBtn;
@@ -229,14 +229,14 @@ public class RadSuitScreen extends AVScreen {
 			}
 		} else if (touching) {
 			if (startBtn != null && startBtn.contains(touchPoint.x, touchPoint.y)) {
-				if (startBtn == b1) {
+				if (startBtn == suits20Btn) {
 					// Items 4 to 7 match the 20, 45, 100 and infinite rows.
 					game.getBase().getGetJar().purchaseItem(4);
-				} else if (startBtn == b2) {
+				} else if (startBtn == suits45Btn) {
 					game.getBase().getGetJar().purchaseItem(5);
-				} else if (startBtn == b3) {
+				} else if (startBtn == suits100Btn) {
 					game.getBase().getGetJar().purchaseItem(6);
-				} else if (startBtn == b4) {
+				} else if (startBtn == infiniteSuitsBtn) {
 					game.getBase().getGetJar().purchaseItem(7);
 				} else if (startBtn == backBtn) {
 					backPressed();

@@ -42,7 +42,7 @@ public class StoreScreen extends AVScreen {
     private Entity playMode;
     private BaseButton missionBtn;
     private BaseButton randomBtn;
-    private BaseButton infitBtn;
+    private BaseButton infinityBtn;
 
     public StoreScreen(AVGame game) {
 
@@ -77,8 +77,7 @@ public class StoreScreen extends AVScreen {
 
         playBtn.setPosition(AVGame.getScreenWidth()/2-playBtn.getWidth(), -AVGame.getScreenHeight()/2);
         Entity holder = new Entity();
-        // The scroll view is built 3/4 of the screen width wide; 220 is passed as its first size
-        // argument.
+        // The scroll view is 3/4 of the screen width wide, with its items 220 apart.
         itemScroll = new AVScrollView(220, AVGame.getScreenWidth() / 4 * 3, false, true);
 
 
@@ -157,14 +156,14 @@ public class StoreScreen extends AVScreen {
             itemScroll.setNearest(1);
         }
 
-        AVSprite scr = new AVSprite(Assets.title2.getTextureRegion("scroll"));
-        main.addChild(scr);
-        scr.setPosition(AVGame.getScreenWidth()/2-scr.getWidth()-5, -scr.getHeight()/2);
+        AVSprite scrollRight = new AVSprite(Assets.title2.getTextureRegion("scroll"));
+        main.addChild(scrollRight);
+        scrollRight.setPosition(AVGame.getScreenWidth()/2-scrollRight.getWidth()-5, -scrollRight.getHeight()/2);
 
-        AVSprite scl = new AVSprite(Assets.title2.getTextureRegion("scroll"));
-        main.addChild(scl);
-        scl.setScale(-1, 1);
-        scl.setPosition(-AVGame.getScreenWidth()/2+scl.getWidth()+5, -scr.getHeight()/2);
+        AVSprite scrollLeft = new AVSprite(Assets.title2.getTextureRegion("scroll"));
+        main.addChild(scrollLeft);
+        scrollLeft.setScale(-1, 1);
+        scrollLeft.setPosition(-AVGame.getScreenWidth()/2+scrollLeft.getWidth()+5, -scrollRight.getHeight()/2);
 
         main.addChild(playBtn);
 
@@ -199,23 +198,23 @@ public class StoreScreen extends AVScreen {
         randomBtn = new BaseButton(
                 Assets.title.getTextureRegion("button-random-normal"),
                 Assets.title.getTextureRegion("button-random-press"));
-        infitBtn = new BaseButton(
+        infinityBtn = new BaseButton(
                 Assets.title.getTextureRegion("button-infinity-normal"),
                 Assets.title.getTextureRegion("button-infinity-press"));
 
-        playMode.addChild(infitBtn);
+        playMode.addChild(infinityBtn);
         playMode.addChild(randomBtn);
         playMode.addChild(missionBtn);
 
         // The mode buttons stack upward from the window's base with a 5 pixel gap: infinity, then
         // random, then mission.
-        infitBtn.setPosition(-infitBtn.getWidth() / 2, window.getY() + 35);
-        randomBtn.setPosition(-randomBtn.getWidth() / 2, infitBtn.getY() + infitBtn.getHeight() + 5);
+        infinityBtn.setPosition(-infinityBtn.getWidth() / 2, window.getY() + 35);
+        randomBtn.setPosition(-randomBtn.getWidth() / 2, infinityBtn.getY() + infinityBtn.getHeight() + 5);
         missionBtn.setPosition(-missionBtn.getWidth() / 2, randomBtn.getY() + randomBtn.getHeight() + 5);
 
-        AVSprite titl = new AVSprite(Assets.title2.getTextureRegion("Game Modes"));
-        playMode.addChild(titl);
-        titl.setPosition(-titl.getWidth() / 2, window.getY() + window.getHeight() - titl.getHeight() - 25);
+        AVSprite modesTitle = new AVSprite(Assets.title2.getTextureRegion("Game Modes"));
+        playMode.addChild(modesTitle);
+        modesTitle.setPosition(-modesTitle.getWidth() / 2, window.getY() + window.getHeight() - modesTitle.getHeight() - 25);
 
         playMode.visible = false;
     }
@@ -350,8 +349,8 @@ public class StoreScreen extends AVScreen {
                     startBtn = missionBtn;
                 } else if (randomBtn.contains(touchPoint.x, touchPoint.y)) {
                     startBtn = randomBtn;
-                } else if (infitBtn.contains(touchPoint.x, touchPoint.y)) {
-                    startBtn = infitBtn;
+                } else if (infinityBtn.contains(touchPoint.x, touchPoint.y)) {
+                    startBtn = infinityBtn;
                 } else {
                     startBtn = itemScroll;
                 }
@@ -368,8 +367,8 @@ public class StoreScreen extends AVScreen {
                 if (randomBtn.contains(touchPoint.x, touchPoint.y)) {
 
                 }
-            } else if (infitBtn == startBtn) {
-                if (infitBtn.contains(touchPoint.x, touchPoint.y)) {
+            } else if (infinityBtn == startBtn) {
+                if (infinityBtn.contains(touchPoint.x, touchPoint.y)) {
 
                 }
             }
@@ -403,8 +402,8 @@ public class StoreScreen extends AVScreen {
                     Settings.mode = Level.MODE.RANDOM;
                     m_Game.setScreen(new GameScreen(m_Game));
                 }
-            } else if (startBtn == infitBtn) {
-                if (infitBtn.contains(touchPoint.x, touchPoint.y)) {
+            } else if (startBtn == infinityBtn) {
+                if (infinityBtn.contains(touchPoint.x, touchPoint.y)) {
                     Settings.mode = Level.MODE.INFINITE;
                     m_Game.setScreen(new GameScreen(m_Game));
                 }
