@@ -168,11 +168,11 @@ public abstract class GdxActivity extends AndroidApplication implements AndroidA
 
 				try {
 					copyurl = new URL(serverLocation);
-					try (InputStream outputFile = copyurl.openStream();
+					try (InputStream in = copyurl.openStream();
 							FileOutputStream out = openFileOutput(localLocation, MODE_PRIVATE)) {
 
 						int c;
-						while ((c = outputFile.read()) != -1) {
+						while ((c = in.read()) != -1) {
 							out.write(c);
 						}
 					}

@@ -246,13 +246,13 @@ public class DynamicAdLoader {
 
 		if (copier == null) {
 
-			File inputFile = new File(localLocation);
+			File localFile = new File(localLocation);
 			URL copyurl = new URL(serverLocation);
-			try (InputStream outputFile = copyurl.openStream();
-					FileOutputStream out = new FileOutputStream(inputFile)) {
+			try (InputStream in = copyurl.openStream();
+					FileOutputStream out = new FileOutputStream(localFile)) {
 
 				int c;
-				while ((c = outputFile.read()) != -1) {
+				while ((c = in.read()) != -1) {
 					out.write(c);
 				}
 			}
@@ -298,19 +298,19 @@ public class DynamicAdLoader {
 		return s;
 	}
 
-	public static void addDefault(Slot menu1) {
+	public static void addDefault(Slot slot) {
 		// Acts only when the slot does not resolve yet; the longer copy is stored back in slots.
-		if (getSlot(menu1.slotid) == null){
-			Slot[] tS = new Slot[slots.slots.length+1];
+		if (getSlot(slot.slotid) == null){
+			Slot[] newSlots = new Slot[slots.slots.length+1];
 			for (int i=0;i<slots.slots.length;i++){
-				tS[i] =slots.slots[i];
+				newSlots[i] =slots.slots[i];
 				
 			}
-			tS[slots.slots.length] = menu1;
-			slots.slots = tS;
+			newSlots[slots.slots.length] = slot;
+			slots.slots = newSlots;
 			
-			Texture t = new Texture(Gdx.files.internal(menu1.imgurl));
-			textures.put(menu1.slotid, t);
+			Texture t = new Texture(Gdx.files.internal(slot.imgurl));
+			textures.put(slot.slotid, t);
 		}
 	}
 

@@ -94,7 +94,7 @@ import org.json.JSONObject;
 
 			// The request path is the application id plus "/scores", which returns the app's score
 			// entries for the user and their friends.
-			final Request friendDevicesGraphPathRequest = Request.newGraphPathRequest(session, activity.getString(R.string.applicationId) + "/scores", new Request.Callback() {
+			final Request scoresRequest = Request.newGraphPathRequest(session, activity.getString(R.string.applicationId) + "/scores", new Request.Callback() {
 
 				@Override
 				public void onCompleted(final Response response) {
@@ -139,7 +139,7 @@ import org.json.JSONObject;
 					}
 				}
 			});
-			friendDevicesGraphPathRequest.executeAsync();
+			scoresRequest.executeAsync();
 		}
 	};
 	private final Session.StatusCallback statusCallback = new SessionStatusCallback();
@@ -588,10 +588,10 @@ import org.json.JSONObject;
 
 							Log.e(TAG, error.toString());
 						} else if (session == Session.getActiveSession() && response != null) {
-							final JSONArray scoreArray = (JSONArray) response.getGraphObject().getProperty("data");
-							for (int i = 0; i < scoreArray.length(); i++) {
+							final JSONArray friendArray = (JSONArray) response.getGraphObject().getProperty("data");
+							for (int i = 0; i < friendArray.length(); i++) {
 								try {
-									final JSONObject datas = (JSONObject) scoreArray.get(i);
+									final JSONObject datas = (JSONObject) friendArray.get(i);
 									System.out.println("DATA " + datas.toString());
 									final String id = (String) datas.get("id");
 									final String name = (String) datas.get("name");
@@ -872,8 +872,7 @@ import org.json.JSONObject;
 	@Override
 	public String getAuthToken() {
 		final Session session = Session.getActiveSession();
-		final String token = session.getAccessToken();
-		return token;
+		return session.getAccessToken();
 	}
 
 }

@@ -22,7 +22,7 @@ public class AndroidBanners implements BannerControl {
     private RelativeLayout m_AdHolder;
 
     private int m_VerticalGravity = Gravity.BOTTOM;
-    private int m_HorizontalalGravity = Gravity.CENTER_HORIZONTAL;
+    private int m_HorizontalGravity = Gravity.CENTER_HORIZONTAL;
 
     private Activity m_Activity;
     private boolean m_ShowingAdvert = false;
@@ -74,11 +74,11 @@ public class AndroidBanners implements BannerControl {
     @Override
     public void moveAdvertHorizontally(Gravity_Horizontal pos) {
         if (pos == Gravity_Horizontal.LEFT) {
-            m_HorizontalalGravity = Gravity.LEFT;
+            m_HorizontalGravity = Gravity.LEFT;
         } else if (pos == Gravity_Horizontal.CENTER) {
-            m_HorizontalalGravity = Gravity.CENTER_HORIZONTAL;
+            m_HorizontalGravity = Gravity.CENTER_HORIZONTAL;
         } else {
-            m_HorizontalalGravity = Gravity.RIGHT;
+            m_HorizontalGravity = Gravity.RIGHT;
         }
         moveAdvert();
     }
@@ -89,7 +89,7 @@ public class AndroidBanners implements BannerControl {
             public void run() {
                 // One vertical flag and one horizontal flag are ORed together, so each axis can
                 // change without resetting the other.
-                m_AdHolder.setGravity(m_VerticalGravity | m_HorizontalalGravity);
+                m_AdHolder.setGravity(m_VerticalGravity | m_HorizontalGravity);
             }
         });
     }

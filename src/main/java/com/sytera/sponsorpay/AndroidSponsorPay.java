@@ -44,7 +44,7 @@ public class AndroidSponsorPay implements SponsorPayInterface {
 			}
 			// Random suffix up to Integer.MAX_VALUE; when ANDROID_ID is null the prefix falls back
 			// to "id".
-			userId = androidId + (int) (Math.random() * 2147483647);
+			userId = androidId + (int) (Math.random() * Integer.MAX_VALUE);
 
 		}
 
