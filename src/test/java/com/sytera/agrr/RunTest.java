@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.KeyEvent;
 
 import com.badlogic.gdx.Gdx;
+import com.sytera.agrr.entities.Gran;
 import com.sytera.agrr.entities.Level;
 import com.sytera.agrr.screens.GameScreen;
 import com.sytera.agrr.screens.InfinityOverScreen;
@@ -46,8 +47,8 @@ public class RunTest {
 	private void play(final Level.MODE mode) {
 		d.waitSeconds(1);
 		d.tap(0, -115);
-		d.hold(340, -210, 0.1f);
-		d.hold(0, mode == Level.MODE.MISSION ? 26 : mode == Level.MODE.RANDOM ? -29 : -84, 0.1f);
+		d.hold(StoreTest.PLAY_X, StoreTest.PLAY_Y, 0.1f);
+		d.hold(0, mode == Level.MODE.MISSION ? StoreTest.MISSION : mode == Level.MODE.RANDOM ? StoreTest.RANDOM : StoreTest.INFINITE, 0.1f);
 		if (mode == Level.MODE.MISSION) {
 			d.waitSeconds(0.5f);
 			d.hold(-115, 77, 0.1f);
@@ -64,7 +65,7 @@ public class RunTest {
 		float t = 0;
 		for (int c = 0; c < cells.length && count > 0; c++) {
 			if (!cells[c].isEmpty()) {
-				final float at = (800 + 90 * (c + 1) - 250) / 630f;
+				final float at = (800 + 90 * (c + 1) - 250) / Gran.SPEED;
 				d.waitSeconds(at - t);
 				d.hold(JUMP_X, JUMP_Y, 0.4f);
 				t = at + 0.4f + 2 / 60f;
