@@ -203,8 +203,8 @@ public class Level extends Entity {
 		if (!gran.isDead() && getDistance() < getTotalDistance()) {
 			ground.setX(gran.x);
 			buildings.setX(gran.x);
-			// Gran.SPEED, 630 pixels per second, is also the divisor used for distance. The buildings
-			// scroll at a fifth of that speed to create parallax.
+			// Gran.SPEED, 630 pixels per second, is also the divisor used for distance. The
+			// buildings scroll at a fifth of that speed to create parallax.
 			ground.move(deltaTime * Gran.SPEED);
 			buildings.move(deltaTime * Gran.SPEED * .2f);
 			x = -gran.getX() - (AVGame.getScreenWidth() / 2) + 50;

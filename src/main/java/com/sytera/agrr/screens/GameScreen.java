@@ -308,8 +308,8 @@ public class GameScreen extends AVScreen {
                     if (Gdx.input.isKeyPressed(Input.Keys.DPAD_LEFT) || Gdx.input.isKeyPressed(Input.Keys.DPAD_UP) || Gdx.input.isKeyPressed(Input.Keys.DPAD_RIGHT) || Gdx.input.isKeyPressed(Input.Keys.DPAD_DOWN)) {
                         slide = true;
                     }
-                    // The gamepad X, Y and circle buttons are extra jump keys alongside DPAD_CENTER on
-                    // non-desktop devices.
+                    // The gamepad X, Y and circle buttons are extra jump keys alongside DPAD_CENTER
+                    // on non-desktop devices.
                     if (Gdx.input.isKeyPressed(Input.Keys.BUTTON_X) || Gdx.input.isKeyPressed(Input.Keys.BUTTON_Y) || Gdx.input.isKeyPressed(Input.Keys.BUTTON_CIRCLE) || Gdx.input.isKeyPressed(Input.Keys.DPAD_CENTER)) {
                         jump = true;
                     }

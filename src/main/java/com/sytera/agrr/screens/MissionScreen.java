@@ -72,8 +72,9 @@ public class MissionScreen extends AVScreen {
 
 
 
-        // Items are 3/5 of the screen width plus 50 apart, in a view 3/4 of the screen width wide (530
-        // and 600 for a width of 800); the width is an int, so each division drops its remainder.
+        // Items are 3/5 of the screen width plus 50 apart, in a view 3/4 of the screen width
+        // wide (530 and 600 for a width of 800); the width is an int, so each division drops its
+        // remainder.
         levelScroll = new AVScrollView(AVGame.getScreenWidth() / 5 * 3 + 50, AVGame.getScreenWidth() / 4 * 3);
         levelScroll.setPosition(0, 30);
         main.addChild(levelScroll);
